@@ -1,0 +1,131 @@
+package com.dorvolin.xpandroid.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dorvolin.xpandroid.R;
+
+/**
+ * 包含两个tab的Acitvity基类<br>
+ * <p/>
+ * 调用initTab()初始化动作
+ */
+public abstract class BasicTabActivity extends BasicHomeBackActivity
+        implements View.OnClickListener {
+
+    // 按键背景颜色
+    private int preColor;
+    // 按键未选中背景颜色
+    private int bouColor;
+    // 文字颜色
+    private int bouTextColor;
+
+    // button
+    private Button tabBtn1;
+    private Button tabBtn2;
+
+    // 指示下划线
+    private TextView tabTv1;
+    private TextView tabTv2;
+
+    /**
+     * Each view is looked up only while its field is null, so repeated calls reuse the first
+     * result. The current layout must contain the twotab_* ids.
+     */
+    public void initView() {
+        if (tabBtn1 == null) {
+            tabBtn1 = (Button) findViewById(R.id.twotab_btn1);
+        }
+        if (tabBtn2 == null) {
+            tabBtn2 = (Button) findViewById(R.id.twotab_btn2);
+        }
+        if (tabTv1 == null) {
+            tabTv1 = (TextView) findViewById(R.id.twotab_tv1);
+        }
+        if (tabTv2 == null) {
+            tabTv2 = (TextView) findViewById(R.id.twotab_tv2);
+        }
+    }
+
+    /**
+     * 初始化两个认证窗口的组件
+     *
+     * @param titel1
+     * @param titel2
+     * @param preColor
+     * @param bouColor
+     */
+    public void initTab(String titel1, String titel2, int preColor, int bouColor) {
+        // The buttons are null until initView has run.
+        initView();
+        bouTextColor = getResources().getColor(R.color.black);
+        // preColor and bouColor are colour resource ids, resolved to colour values here.
+        this.preColor = getResources().getColor(preColor);
+        this.bouColor = getResources().getColor(bouColor);
+        tabBtn1.setBackgroundColor(this.bouColor);
+        tabBtn2.setBackgroundColor(this.bouColor);
+        tabBtn1.setText(titel1);
+        tabBtn2.setText(titel2);
+        tabBtn1.setOnClickListener(this);
+        tabBtn2.setOnClickListener(this);
+    }
+
+    /**
+     * 通过程序执行点击相应button
+     *
+     * @param postion
+     */
+    public void perButton(int postion) {
+        // Values other than 1 or 2 are ignored. performClick goes through the same onClick path as
+        // a tap.
+        if (postion == 1) {
+            tabBtn1.performClick();
+        } else if (postion == 2) {
+            tabBtn2.performClick();
+        }
+    }
+
+    /**
+     * 界面tabtofrag更新
+     *
+     * @param tab
+     */
+    private void updateView(int tab) {
+        // The selected tab gets preColor for its text and underline. The other tab gets black text
+        // and a bouColor underline.
+        if (tab == 1) {
+            tabBtn1.setTextColor(preColor);
+            tabBtn2.setTextColor(bouTextColor);
+            tabTv1.setBackgroundColor(preColor);
+            tabTv2.setBackgroundColor(bouColor);
+        } else if (tab == 2) {
+            tabBtn2.setTextColor(preColor);
+            tabBtn1.setTextColor(bouTextColor);
+            tabTv2.setBackgroundColor(preColor);
+            tabTv1.setBackgroundColor(bouColor);
+        }
+    }
+
+    public abstract void tab1OnSelect();
+
+    public abstract void tab2OnSelect();
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // The view updates before the subclass hook runs.
+            case R.id.twotab_btn1:
+                updateView(1);
+                tab1OnSelect();
+                break;
+            case R.id.twotab_btn2:
+                updateView(2);
+                tab2OnSelect();
+                break;
+            default:
+                break;
+        }
+    }
+
+}

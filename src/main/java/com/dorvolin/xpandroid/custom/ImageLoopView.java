@@ -1,0 +1,194 @@
+package com.dorvolin.xpandroid.custom;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.dorvolin.xpandroid.R;
+import com.dorvolin.xpandroid.po.Pd;
+import com.dorvolin.xpandroid.utils.ImageLoaderUtil;
+import com.dorvolin.xpandroid.utils.ScreenUtils;
+
+import java.util.List;
+
+/**
+ * Image banner that pages without end and shows one indicator dot per image. Call setImageIds
+ * before show.
+ */
+public class ImageLoopView extends RelativeLayout{
+	
+	private ViewPager viewPager;
+	private LinearLayout indicateLayout;
+	private int totalPage = 0;
+	private int screenWidth;
+	private View[][] views;
+	private static final int MSG_CHANGE_BANNER = 0x0;
+	// Advances the banner and reschedules itself every 5 seconds
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new Handler(){
+		@Override
+		public void dispatchMessage(Message msg) {
+			switch(msg.what){
+				case MSG_CHANGE_BANNER:
+					nextBanner();
+					handler.sendEmptyMessageDelayed(MSG_CHANGE_BANNER, 5000);
+					break;
+			}
+			super.dispatchMessage(msg);
+		}
+	};
+	
+	public ImageLoopView(Context context){
+		super(context);
+		init(context);
+	}
+
+	public ImageLoopView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+	
+	private void init(Context context) {
+		LayoutInflater.from(context).inflate(R.layout.image_loop_layout, this);
+		viewPager = (ViewPager) findViewById(R.id.view_pager);
+		indicateLayout = (LinearLayout) findViewById(R.id.indicater_layout);
+		screenWidth = ScreenUtils.getScreenWidth(context);
+	}
+	
+	
+	public void show(){
+		// With no pages nothing is built and the timer never starts.
+		if(totalPage>0){
+			RelativeLayout.LayoutParams indicate = (RelativeLayout.LayoutParams) indicateLayout.getLayoutParams();
+			// The margin is half the screen width plus 10; a 1080 px wide screen gives 550 px.
+			indicate.bottomMargin = screenWidth/2+10;
+			indicateLayout.setLayoutParams(indicate);
+			// Dots are added in page order, so child i stands for page i in setIndicateBacgroud.
+			for(int i = 0; i < totalPage; i++){
+				ImageView imageView = new ImageView(getContext());
+				indicateLayout.addView(imageView, i);
+			}
+			ImageLoopAdapter adapter = new ImageLoopAdapter();
+			viewPager.setAdapter(adapter);
+			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+				
+				@Override
+				public void onPageSelected(int arg0) {
+					setIndicateBacgroud();
+				}
+				
+				@Override
+				public void onPageScrolled(int arg0, float arg1, int arg2) {
+					
+				}
+				
+				@Override
+				public void onPageScrollStateChanged(int arg0) {
+					
+				}
+			});
+			// Start far from zero so the loop can be scrolled backwards too
+			viewPager.setCurrentItem(totalPage*100);
+			handler.sendEmptyMessageDelayed(MSG_CHANGE_BANNER, 5000);
+		}
+	}
+	
+	public void setImageIds(List<Pd> imageIds){
+		if(imageIds!=null&&imageIds.size()>=0){
+			this.totalPage = imageIds.size();
+			// Two copies of every image view for the looping pager
+			views = new View[2][totalPage];
+			FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			for(int m = 0; m < 2;m++){
+				for(int n = 0; n < totalPage; n++){
+					ImageView imageView = new ImageView(getContext());
+					imageView.setLayoutParams(param);
+					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+					// Both copies of page n load the same image path.
+					ImageLoaderUtil.getInstance().displayListItemImage(imageIds.get(n).ALLPATH,imageView);
+					views[m][n] = imageView;
+				}
+			}
+		}
+	}
+	
+	class ImageLoopAdapter extends PagerAdapter{
+		
+		public ImageLoopAdapter(){
+			
+		}
+
+		@Override
+		public int getCount() {
+			// The huge count lets the pager scroll on and on; positions map back to real pages
+			// modulo totalPage.
+			return Integer.MAX_VALUE;
+		}
+
+		@Override
+		public boolean isViewFromObject(View arg0, Object arg1) {
+			return arg0==arg1;
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup container,
+				int position) {
+			// Even pages use the first copy and odd pages the second; with 3 images, position 301
+			// gives index 1 and views[1][1].
+			int index = position % totalPage;
+			View imageView = views[index%2][index];
+			container.addView(imageView);
+			return imageView;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container,
+				int position, Object object) {
+			int index = position % totalPage;
+			// The same view that instantiateItem picked for this position is removed, since views
+			// are reused, not rebuilt.
+			View imageView = views[index%2][index];
+			container.removeView(imageView);
+		}
+	}
+	
+	public void setIndicateBacgroud(){
+		// This is the virtual position; with 3 pages, item 300 lights dot 0.
+		int index = viewPager.getCurrentItem();
+		index %= totalPage;
+		for(int i = 0; i < totalPage; i++){
+			if(i == index){
+				((ImageView)indicateLayout.getChildAt(i)).setBackgroundResource(R.drawable.dot_white);
+			}else{
+				((ImageView)indicateLayout.getChildAt(i)).setBackgroundResource(R.drawable.circle_white);
+			}
+		}
+	}
+	
+	public void nextBanner(){
+		int currentItem = viewPager.getCurrentItem();
+		viewPager.setCurrentItem(currentItem+1);
+	}
+	
+	public void backBanner(){
+		int currentItem = viewPager.getCurrentItem();
+		// At position 0 there is no earlier page, so the pager stays put.
+		if(currentItem == 0){
+			viewPager.setCurrentItem(0);
+		}else{
+			viewPager.setCurrentItem(currentItem-1);
+		}
+	}
+	
+}
