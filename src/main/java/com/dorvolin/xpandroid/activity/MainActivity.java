@@ -327,6 +327,7 @@ public class MainActivity extends Activity {
                 break;
             case R.id.menu_my_notice:
                 intent = new Intent(this, NoticeListActivity.class);
+                intent.putExtra("msgs", msgs);
                 break;
             default:
                 break;

@@ -54,7 +54,7 @@ public class AirportTrafficAdapter extends BaseAdapter {
 		// Only the route and the location of each entry are shown.
 		AirportTraffic airportTraffic = airportTraffics.get(position); 
 		transportline.setText(airportTraffic.getBusRoute());
-		airportlocation.setText(airportTraffic.getBusLocation());	
+		airportlocation.setText(airportTraffic.getBusLocations());	
 		
 		return view;
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dorvolin.xpandroid.R;
 import com.dorvolin.xpandroid.activity.alipays.PayOrderActivity;
+import com.dorvolin.xpandroid.activity.mainpage.zhiji.FlightZhiJiActivity;
 import com.dorvolin.xpandroid.po.MyOrder;
 
 import java.util.List;
@@ -81,8 +82,6 @@ public class OrderAdapter extends BaseAdapter {
 		if(order.getOrder_statue().equals("WP")){
 			state.setText("待支付");
 			opration.setText("去付款");
-			// Only unpaid rows get a click handler; the 去值机 button on other rows has no action set
-			// here.
 			opration.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -98,6 +97,12 @@ public class OrderAdapter extends BaseAdapter {
 		}else{
 			state.setText("已经付款");
 			opration.setText("去值机");
+			opration.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						context.startActivity(new Intent(context,FlightZhiJiActivity.class));
+					}
+				});
 		}
 		
 		return view;

@@ -20,7 +20,7 @@ public class LoginService {
 		if ("admin".equals(loginName) && "admin".equals(password)) {
 			return LOGIN_SUCCESS;
 		}
-		return LOGIN_FAIL_INTERNETERROR;
+		return LOGIN_FAIL_USERNAMEORPWD;
 		
 	}
 	

@@ -3,11 +3,13 @@ package com.dorvolin.xpandroid.activity.mainpage.service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorvolin.xpandroid.R;
 import com.dorvolin.xpandroid.activity.BasicHomeBackActivity;
 import com.dorvolin.xpandroid.po.Steward;
+import com.dorvolin.xpandroid.utils.C;
 
 /**
  * 查看乘务员个人主页
@@ -28,6 +30,9 @@ public class StewardMainPageActivity extends BasicHomeBackActivity {
 		// The key "steward" must match the one StewardListActivity puts.
 		String stewardJsonStr = getIntent().getStringExtra("steward");
 		steward = JSONObject.parseObject(stewardJsonStr, Steward.class);
+		((TextView) findViewById(R.id.stewardmain_name)).setText(steward.getName());
+		((TextView) findViewById(R.id.stewardmain_age)).setText(steward.getAge() + "");
+		((TextView) findViewById(R.id.stewardmain_intro)).setText(steward.getIntro());
 	}
 	
 	/**
@@ -35,8 +40,8 @@ public class StewardMainPageActivity extends BasicHomeBackActivity {
 	 * @param v
 	 */
 	public void iconOnClick(View v) {
-		// No extras are added, so StewardInfoActivity receives no steward data.
 		Intent intent = new Intent(this, StewardInfoActivity.class);
+		intent.putExtra(C.INTENT_EXTRA_STEWARD, JSONObject.toJSONString(steward));
 		startActivity(intent);
 	}
 }

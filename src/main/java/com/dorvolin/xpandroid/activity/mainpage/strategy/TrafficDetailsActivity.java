@@ -156,7 +156,7 @@ public class TrafficDetailsActivity extends BasicHomeBackActivity {
 			detail_distanceprice.setText(intent.getStringExtra("distancePrice"));
 			detail_fjf.setVisibility(View.VISIBLE);
 			detail_addprice.setVisibility(View.VISIBLE);
-			detail_addprice.setText(intent.getStringExtra("price"));
+			detail_addprice.setText(intent.getStringExtra("addPrice"));
 		}
 		else{
 			// Non-taxi entries fill only the fields shared with taxis. The price fields are left

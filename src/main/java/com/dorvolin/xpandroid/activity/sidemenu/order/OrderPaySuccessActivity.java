@@ -15,7 +15,7 @@ public class OrderPaySuccessActivity extends BasicHomeBackActivity {
 		setContentView(R.layout.activity_success);
 		setHeadLineTitle("支付完成");
 		tView=(TextView) findViewById(R.id.tv_success);
-		tView.setTag("支付成功！");
+		tView.setText("支付成功！");
 		
 	}
 

@@ -1,0 +1,112 @@
+package com.dorvolin.xpandroid.activity.yeepay;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorvolin.xpandroid.R;
+import com.dorvolin.xpandroid.activity.BasicHomeBackActivity;
+import com.dorvolin.xpandroid.activity.alipays.PayDemoActivity;
+import com.dorvolin.xpandroid.activity.mainpage.reserve.UserBookSuccessActivity;
+import com.ixdavel.facade.EposFacade;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 易宝支付（EPOS 银行卡）
+ */
+public class YeeDemoActivity extends BasicHomeBackActivity {
+
+	// 订单号
+	private String meg;
+	private String totalPrice;
+	private EditText cardNoEd;
+
+	private Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			// 支付成功，订单已保存
+			case 1:
+				startActivity(new Intent(YeeDemoActivity.this, UserBookSuccessActivity.class));
+				finish();
+				break;
+			// 未支付或保存失败
+			case 2:
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_LONG).show();
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_yeedemo);
+		setHeadLineTitle("易宝支付");
+
+		Intent intent = getIntent();
+		meg = intent.getStringExtra("meg");
+		totalPrice = intent.getStringExtra("totalPrice");
+		((TextView) findViewById(R.id.yeedemo_passengers)).setText(intent.getStringExtra("upPassengersName"));
+		((TextView) findViewById(R.id.yeedemo_identity)).setText(intent.getStringExtra("identity"));
+		((TextView) findViewById(R.id.yeedemo_space)).setText(intent.getStringExtra("shippingSpace"));
+		((TextView) findViewById(R.id.yeedemo_fuel)).setText(intent.getStringExtra("infrastructureFuel"));
+		((TextView) findViewById(R.id.yeedemo_taxes)).setText(intent.getStringExtra("taxes"));
+		((TextView) findViewById(R.id.yeedemo_total)).setText(totalPrice);
+		((TextView) findViewById(R.id.yeedemo_orderno)).setText(meg);
+		cardNoEd = (EditText) findViewById(R.id.yeedemo_cardno);
+	}
+
+	/**
+	 * 支付按钮
+	 * @param v
+	 */
+	public void pay(View v) {
+		new Thread(new PayRunnable(cardNoEd.getText().toString().trim())).start();
+	}
+
+	/**
+	 * Sends the EPOS sale; when the gateway answers r1_Code 1 the server saves the payment. Sends
+	 * what 1 when both succeed, otherwise what 2 with the reason.
+	 */
+	class PayRunnable implements Runnable {
+		private String cardNo;
+
+		PayRunnable(String cardNo) {
+			this.cardNo = cardNo;
+		}
+
+		@Override
+		public void run() {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("p0_Cmd", "EposSale");
+			params.put("p2_Order", meg);
+			params.put("p3_Amt", totalPrice);
+			params.put("p4_Cur", "CNY");
+			params.put("p5_Pid", "ticket");
+			params.put("pa_CardNo", cardNo);
+			String reason = "支付失败";
+			try {
+				Map<String, String> result = EposFacade.trxRequest(params, "POST", "GBK");
+				if ("1".equals(result.get("r1_Code"))) {
+					reason = PayDemoActivity.savePayTicket(meg);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			Message msg = new Message();
+			msg.what = reason == null ? 1 : 2;
+			msg.obj = reason;
+			handler.sendMessage(msg);
+		}
+	}
+}
