@@ -392,7 +392,8 @@ public class AirlineServer implements HttpHandler {
 	// ---------------------------------------------------------------- 订票、订单、出票
 
 	private String searchFlights(JSONObject q) {
-		String dep = city(str(q, "depView")), arr = city(str(q, "arrView")), date = str(q, "fltdate").trim();
+		// 订票页把出发城市放在 arrView、到达城市放在 depView
+		String dep = city(str(q, "arrView")), arr = city(str(q, "depView")), date = str(q, "fltdate").trim();
 		JSONArray a = new JSONArray();
 		for (JSONObject f : flightsOn(date)) {
 			if (!dep.equals(f.getString("from")) || !arr.equals(f.getString("to"))) continue;

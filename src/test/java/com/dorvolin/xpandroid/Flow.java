@@ -17,10 +17,12 @@ public final class Flow {
     private Flow() {
     }
 
-    /** Starts the airline server stand-in on this machine and points the app at it. */
+    /**
+     * Starts the airline server stand-in on this machine and points the app at it. The port is 8083,
+     * where the app's EPOS settings expect the gateway; xp.test.port moves it for a second run at once.
+     */
     public static void server() {
-        AirlineServer.start(8083);
-        System.setProperty("xp.server", "http://127.0.0.1:8083");
+        System.setProperty("xp.server", AirlineServer.start(Integer.getInteger("xp.test.port", 8083)).url());
     }
 
     /** Runs the main looper until the condition holds (the app's threads post their replies there). */

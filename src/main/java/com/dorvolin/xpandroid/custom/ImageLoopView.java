@@ -144,10 +144,10 @@ public class ImageLoopView extends RelativeLayout{
 		@Override
 		public Object instantiateItem(ViewGroup container,
 				int position) {
-			// Even pages use the first copy and odd pages the second; with 3 images, position 301
-			// gives index 1 and views[1][1].
+			// The first copy of the image unless it is still shown at another position (a far jump
+			// keeps the old pages while it scrolls), then the second.
 			int index = position % totalPage;
-			View imageView = views[index%2][index];
+			View imageView = views[0][index].getParent() == null ? views[0][index] : views[1][index];
 			container.addView(imageView);
 			return imageView;
 		}
@@ -155,11 +155,9 @@ public class ImageLoopView extends RelativeLayout{
 		@Override
 		public void destroyItem(ViewGroup container,
 				int position, Object object) {
-			int index = position % totalPage;
-			// The same view that instantiateItem picked for this position is removed, since views
-			// are reused, not rebuilt.
-			View imageView = views[index%2][index];
-			container.removeView(imageView);
+			// The view that instantiateItem picked for this position is removed, since views are
+			// reused, not rebuilt.
+			container.removeView((View) object);
 		}
 	}
 	
