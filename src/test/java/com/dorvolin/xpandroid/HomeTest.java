@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -44,12 +43,10 @@ public class HomeTest {
         Flow.server();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         SlidingMenu menu = (SlidingMenu) home.findViewById(R.id.sliding_maenu);
-        View menuBtn = withOnClick(home.getWindow().getDecorView(), "menuBtnOnClick");
-        assertNotNull("no view calls menuBtnOnClick", menuBtn);
         assertFalse(menu.isOpen());
-        menuBtn.performClick();
+        Flow.click(home, "菜单");
         assertTrue(menu.isOpen());
-        menuBtn.performClick();
+        Flow.click(home, "菜单");
         assertFalse(menu.isOpen());
     }
 
@@ -96,25 +93,6 @@ public class HomeTest {
             JSONObject n = notices.getJSONObject(i);
             assertTrue(msgs, msgs.contains(n.getString("TITTLE")) && msgs.contains(n.getString("NOTICE")));
         }
-    }
-
-    /** The view under root whose android:onClick names the given method. */
-    private static View withOnClick(View root, String method) {
-        Object info = ReflectionHelpers.getField(root, "mListenerInfo");
-        Object listener = info == null ? null : ReflectionHelpers.getField(info, "mOnClickListener");
-        if (listener != null && listener.getClass().getName().endsWith("DeclaredOnClickListener")
-                && method.equals(ReflectionHelpers.getField(listener, "mMethodName"))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withOnClick(((ViewGroup) root).getChildAt(i), method);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String read(String url) throws Exception {

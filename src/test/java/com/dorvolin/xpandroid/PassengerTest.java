@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -70,11 +69,11 @@ public class PassengerTest {
         details.findViewById(R.id.ticketdetails_addpassenger).performClick();
         IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(PassengerSelectActivity.class, pick.intent).setup().get();
-        click(picker, "确定");
+        Flow.click(picker, "确定");
         assertEquals("请选择乘机人", ShadowToast.getTextOfLatestToast());
 
         // + 新增乘机人: each check of the form, then a good passenger.
-        click(picker, "+ 新增乘机人");
+        Flow.click(picker, "+ 新增乘机人");
         IntentForResult addFor = shadowOf(picker).getNextStartedActivityForResult();
         Activity add = Robolectric.buildActivity(AddUpPassengerActivity.class, addFor.intent).setup().get();
         addExpecting(add, "", "13800000001", "530102199001011231", "", "请输入姓名");
@@ -95,7 +94,7 @@ public class PassengerTest {
         assertEquals("王五", text(rows.getChildAt(0), R.id.passengeradapter_name));
         rows.getChildAt(0).findViewById(R.id.passengeradapter_cb).performClick();
         assertEquals("已选择 1 人", text(picker, R.id.selectpassenger_count));
-        click(picker, "确定");
+        Flow.click(picker, "确定");
         assertTrue(picker.isFinishing());
         shadowOf(details).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("王五", text(details, R.id.ticketdetails_addpassenger));
@@ -107,35 +106,12 @@ public class PassengerTest {
         ((EditText) add.findViewById(R.id.ed_adduppassengers_phone)).setText(phone);
         ((EditText) add.findViewById(R.id.ed_adduppassengers_idnumber)).setText(idNo);
         ((EditText) add.findViewById(R.id.ed_adduppassenger_dateofbirth)).setText(birthday);
-        click(add, "添加");
+        Flow.click(add, "添加");
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(Object where, int id) {
         View v = where instanceof Activity ? ((Activity) where).findViewById(id) : ((View) where).findViewById(id);
         return ((TextView) v).getText().toString();
-    }
-
-    private static void click(Activity a, String label) {
-        View v = find(a.getWindow().getDecorView(), label);
-        if (v == null) {
-            throw new AssertionError("no " + label);
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -82,12 +82,12 @@ public class UserTest {
 
         type(login, R.id.login_ed_loginName, "zhangsan");
         type(login, R.id.login_ed_password, "wrong");
-        click(login, "登录");
+        Flow.click(login, "登录");
         Flow.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
 
         type(login, R.id.login_ed_password, "123456");
-        click(login, "登录");
+        Flow.click(login, "登录");
         Flow.until(() -> login.isFinishing());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -103,7 +103,7 @@ public class UserTest {
     /** The register screen as the login screen's 新用户注册 opens it. */
     private static Activity openRegister() {
         Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        click(login, "新用户注册");
+        Flow.click(login, "新用户注册");
         return Robolectric.buildActivity(NewUserRegisterActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
     }
@@ -122,7 +122,7 @@ public class UserTest {
         type(reg, R.id.register_name, name);
         type(reg, R.id.register_tel, tel);
         type(reg, R.id.register_verificationCode, code);
-        click(reg, "注册");
+        Flow.click(reg, "注册");
         if (toast != null) {
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
         }
@@ -140,28 +140,5 @@ public class UserTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, String label) {
-        View v = find(a.getWindow().getDecorView(), label);
-        if (v == null) {
-            throw new AssertionError("no " + label);
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }
