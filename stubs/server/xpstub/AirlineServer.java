@@ -123,15 +123,6 @@ public class AirlineServer implements HttpHandler {
 		http.start();
 	}
 
-	public void stop() {
-		synchronized (AirlineServer.class) {
-			http.stop(0);
-			if (running == this) {
-				running = null;
-			}
-		}
-	}
-
 	/** 例如 http://127.0.0.1:8083，可作为系统属性 xp.server 的值 */
 	public String url() {
 		return "http://127.0.0.1:" + port;
@@ -181,7 +172,7 @@ public class AirlineServer implements HttpHandler {
 		if (path.equals("/EgoXP/check/myticket")) return ticketsOf(p.get("loginid"), null);
 		if (path.equals("/EgoXP/check/myno")) return ticketsOf(null, p.get("idNo"));
 		if (path.equals("/EgoXP/check/isCheck")) return isCheck(p);
-		if (path.equals("/app/check/checkin") || path.equals("/EgoXP/check/checkin")) return checkin(p);
+		if (path.equals("/app/check/checkin")) return checkin(p);
 		return null;
 	}
 
@@ -302,7 +293,7 @@ public class AirlineServer implements HttpHandler {
 		} else {
 			JSONObject u = new JSONObject(true);
 			u.put("loginid", name);
-			u.put("password", str(q, "pwd"));
+			u.put("password", str(q, "pwd").trim());
 			u.put("chiName", str(q, "name"));
 			u.put("mobileNo", str(q, "phone"));
 			u.put("idType", str(q, "papersSort"));
@@ -649,7 +640,7 @@ public class AirlineServer implements HttpHandler {
 
 	/**
 	 * 按证件找票：certificateType 为 TN 时 certificateNo 是票号（isscode + ticketno），否则是证件号；
-	 * 出发城市（机场三字码或城市名）和航班日期（前 10 个字符）也要相符。
+	 * 出发城市（机场三字码或城市名）和航班日期也要相符；带时刻的日期（yyyy-MM-dd HH:mm:ss）还要对上起飞时刻。
 	 */
 	private Ticket findTicket(Map<String, String> p, String cityKey) {
 		String no = p.get("certificateNo") == null ? "" : p.get("certificateNo").trim();
@@ -658,8 +649,9 @@ public class AirlineServer implements HttpHandler {
 		for (Ticket t : tickets) {
 			String from = t.order.flight.getString("from");
 			boolean who = "TN".equals(p.get("certificateType")) ? no.equals(ISS_CODE + t.ticketNo) : no.equalsIgnoreCase(t.idNo);
+			String dep = format("yyyy-MM-dd HH:mm:ss", time(t.order.date, t.order.flight.getString("dep")));
 			if (who && (where.equalsIgnoreCase(airport(from, 0)) || city(where).equals(from))
-					&& date.startsWith(t.order.date)) {
+					&& (date.length() > 10 ? date.equals(dep) : date.equals(t.order.date))) {
 				return t;
 			}
 		}

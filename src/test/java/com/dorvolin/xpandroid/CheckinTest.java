@@ -15,6 +15,8 @@ import android.widget.*;
 import com.dorvolin.xpandroid.activity.mainpage.zhiji.*;
 import com.dorvolin.xpandroid.custom.seat.SeatTableView;
 import com.dorvolin.xpandroid.po.CheckinTicket;
+import com.dorvolin.xpandroid.activity.MainActivity;
+import com.dorvolin.xpandroid.utils.C;
 import com.dorvolin.xpandroid.utils.HttpUtils_2;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -86,20 +88,21 @@ public class CheckinTest {
         Flow.server();
         String id = freshId();
         book("ck" + System.nanoTime(), id);
-        FlightZhiJiActivity form = Robolectric.buildActivity(FlightZhiJiActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.home_zhiji).performClick();
+        FlightZhiJiActivity form = Flow.open(FlightZhiJiActivity.class);
         submitId(form, id, "13812345678");
-        CanCheckInScheduleActivity list = next(form, CanCheckInScheduleActivity.class);
+        CanCheckInScheduleActivity list = Flow.open(CanCheckInScheduleActivity.class);
         ListView lv = list.findViewById(R.id.cancheckin_schedule_lv);
         assertEquals(1, lv.getCount());
         lv.performItemClick(null, 0, 0);
-        SelectSeatActivity seats = next(list, SelectSeatActivity.class);
+        SelectSeatActivity seats = Flow.open(SelectSeatActivity.class);
         String seat = pickFree(seats);
         confirm(seats);
-        FlightSuccessActivity done = next(seats, FlightSuccessActivity.class);
+        FlightSuccessActivity done = Flow.open(FlightSuccessActivity.class);
         assertEquals(name(id) + "|8L9901|KMG|PEK|" + seat,
                 text(done, R.id.name, R.id.flightNo, R.id.depCity, R.id.arrCity, R.id.seat));
         done.findViewById(R.id.bt_flightSuccess).performClick();
-        BoardingPassActivity pass = next(done, BoardingPassActivity.class);
+        BoardingPassActivity pass = Flow.open(BoardingPassActivity.class);
         assertEquals(seat, text(pass, R.id.tv_boardingpass_seatnumber));
         assertTrue(qr(pass).startsWith("8L9901/" + TOMORROW.replace("-", "") + "/KMG-PEK/" + seat + ">"));
         assertEquals("旅客已值机", toastOf(() -> lv.performItemClick(null, 0, 0)));
@@ -118,12 +121,12 @@ public class CheckinTest {
         ListView lv = form.findViewById(R.id.lv_checkinmyticket);
         Flow.until(() -> lv.getAdapter() != null && lv.getCount() == 2);
         lv.performItemClick(null, 0, 0);
-        SelectSeatActivity seatsA = next(form, SelectSeatActivity.class);
+        SelectSeatActivity seatsA = Flow.open(SelectSeatActivity.class);
         lv.performItemClick(null, 1, 1);
-        SelectSeatActivity seatsB = next(form, SelectSeatActivity.class);
+        SelectSeatActivity seatsB = Flow.open(SelectSeatActivity.class);
         String seat = pickFree(seatsA);
         confirm(seatsA);
-        FlightSuccessActivity done = next(seatsA, FlightSuccessActivity.class);
+        FlightSuccessActivity done = Flow.open(FlightSuccessActivity.class);
         assertEquals(name(idA) + "|" + seat, text(done, R.id.name, R.id.seat));
         // B's map was loaded before A took the seat: it still shows it free.
         assertEquals(seat, pickFree(seatsB));
@@ -177,12 +180,6 @@ public class CheckinTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
-        Flow.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
 
     /** The texts of the views, joined by |. */
     private static String text(Activity a, int... ids) {
@@ -245,8 +242,8 @@ public class CheckinTest {
         p.put("book", "{\"name\":\"" + name(ids[0]) + "\",\"phone\":\"13812345678\"}");
         p.put("passenger", pax + "]");
         p.put("segment", "[{\"flightNo\":\"8L9901\",\"fltdate\":\"" + TOMORROW + "\",\"cabins\":[{\"cabinCode\":\"Y\"}]}]");
-        String orderNo = HttpUtils_2.post("http://203.0.113.10:8083/EgoXP/order/book", p);
+        String orderNo = HttpUtils_2.post(C.REQUEST_BOOKTTICKET, p);
         p.put("order_no", orderNo);
-        assertTrue(orderNo, HttpUtils_2.post("http://203.0.113.10:8083/EgoXP/pay/saveticket", p).contains("\"0\""));
+        assertTrue(orderNo, HttpUtils_2.post(C.REQUEST_SAVEPAYTTICKET, p).contains("\"0\""));
     }
 }

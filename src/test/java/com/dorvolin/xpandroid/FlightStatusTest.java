@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorvolin.xpandroid.activity.CalendarActivity;
 import com.dorvolin.xpandroid.activity.MainActivity;
@@ -54,7 +53,7 @@ public class FlightStatusTest {
     @Test
     public void byCitiesAndDateThenDetailsWithWeather() throws Exception {
         FlightTabActivity tab = openStatus();
-        click(tab, "按城市名");
+        Flow.click(tab, "按城市名");
         pickCity(tab, R.id.flighttab_depplace, "昆明");
         pickCity(tab, R.id.flighttab_arrplace, "北京");
         Calendar tomorrow = Calendar.getInstance();
@@ -69,13 +68,13 @@ public class FlightStatusTest {
         Activity details = Robolectric.buildActivity(FlightDetailsActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("8L9903|昆明长水国际机场|北京首都国际机场|15:00|18:20|15:00|18:20|18℃|晴天|6℃|霾",
-                text(details, R.id.tv_details_no) + "|" + text(details, R.id.ib_details_dep) + "|"
-                        + text(details, R.id.ib_details_arr) + "|" + text(details, R.id.tv_details_plantakeofftime) + "|"
-                        + text(details, R.id.tv_details_planarrivaltime) + "|"
-                        + text(details, R.id.tv_details_actualtakeofftime) + "|"
-                        + text(details, R.id.tv_details_actualarrivaltime) + "|"
-                        + text(details, R.id.ib_details_depweather) + "|" + text(details, R.id.imageView1) + "|"
-                        + text(details, R.id.ib_details_arrweather) + "|" + text(details, R.id.imageView2));
+                Flow.text(details, R.id.tv_details_no) + "|" + Flow.text(details, R.id.ib_details_dep) + "|"
+                        + Flow.text(details, R.id.ib_details_arr) + "|" + Flow.text(details, R.id.tv_details_plantakeofftime) + "|"
+                        + Flow.text(details, R.id.tv_details_planarrivaltime) + "|"
+                        + Flow.text(details, R.id.tv_details_actualtakeofftime) + "|"
+                        + Flow.text(details, R.id.tv_details_actualarrivaltime) + "|"
+                        + Flow.text(details, R.id.ib_details_depweather) + "|" + Flow.text(details, R.id.imageView1) + "|"
+                        + Flow.text(details, R.id.ib_details_arrweather) + "|" + Flow.text(details, R.id.imageView2));
     }
 
     /** An unknown flight number: the screen says no flight was found and opens nothing. */
@@ -83,7 +82,7 @@ public class FlightStatusTest {
     public void unknownFlightNumberIsNotFound() throws Exception {
         FlightTabActivity tab = openStatus();
         ((EditText) tab.findViewById(R.id.flighttab_searcherfltno)).setText("8L0000");
-        click(tab, "查询");
+        Flow.click(tab, "查询");
         Flow.until(() -> "未找到航班".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(tab).getNextStartedActivity());
     }
@@ -109,12 +108,12 @@ public class FlightStatusTest {
         ArrayList<View> cells = new ArrayList<View>();
         cal.getWindow().getDecorView().findViewsWithText(cells, date, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         if (cells.isEmpty()) {
-            click(cal, "下一月");
+            Flow.click(cal, "下一月");
             cal.getWindow().getDecorView().findViewsWithText(cells, date, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         }
         cells.get(0).performClick();
         shadowOf(tab).receiveResult(asked, shadowOf(cal).getResultCode(), shadowOf(cal).getResultIntent());
-        assertEquals(date, text(tab, field));
+        assertEquals(date, Flow.text(tab, field));
     }
 
     private static void pickCity(Activity tab, int field, String city) {
@@ -128,12 +127,12 @@ public class FlightStatusTest {
             }
         }
         shadowOf(tab).receiveResult(asked, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals(city, text(tab, field));
+        assertEquals(city, Flow.text(tab, field));
     }
 
     /** Taps 查询 and returns the flight list it opens. */
     private static Activity search(Activity tab) throws Exception {
-        click(tab, "查询");
+        Flow.click(tab, "查询");
         Flow.until(() -> shadowOf(tab).peekNextStartedActivity() != null);
         assertEquals("查询成功", ShadowToast.getTextOfLatestToast());
         return Robolectric.buildActivity(FlightDynamicActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
@@ -145,26 +144,11 @@ public class FlightStatusTest {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             View row = lv.getAdapter().getView(i, null, lv);
-            sb.append(text(row, R.id.adapter_Flight_no)).append(' ').append(text(row, R.id.adapter_Flight_city))
-                    .append(' ').append(text(row, R.id.adapter_deptime)).append(' ')
-                    .append(text(row, R.id.adapter_arrtime)).append(' ').append(text(row, R.id.adapter_models))
+            sb.append(Flow.text(row, R.id.adapter_Flight_no)).append(' ').append(Flow.text(row, R.id.adapter_Flight_city))
+                    .append(' ').append(Flow.text(row, R.id.adapter_deptime)).append(' ')
+                    .append(Flow.text(row, R.id.adapter_arrtime)).append(' ').append(Flow.text(row, R.id.adapter_models))
                     .append('|');
         }
         return sb.toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, String label) {
-        ArrayList<View> found = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(label, 1, found.size());
-        found.get(0).performClick();
     }
 }

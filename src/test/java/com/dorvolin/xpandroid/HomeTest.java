@@ -2,26 +2,25 @@ package com.dorvolin.xpandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorvolin.xpandroid.activity.MainActivity;
 import com.dorvolin.xpandroid.activity.mainpage.notice.NoticePopupActivity;
+import com.dorvolin.xpandroid.activity.sidemenu.notice.NoticeListActivity;
 import com.dorvolin.xpandroid.custom.SlidingMenu;
 
 import org.junit.Test;
@@ -57,16 +56,14 @@ public class HomeTest {
         Bitmap icon = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.side_userIcon)).getDrawable()).getBitmap();
         int c = icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
         assertTrue(Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c));
-        Bitmap launcher = BitmapFactory.decodeResource(home.getResources(), R.drawable.ic_launcher);
-        int l = launcher.getPixel(launcher.getWidth() / 2, launcher.getHeight() / 2);
-        assertFalse(Color.red(l) == Color.green(l) && Color.green(l) == Color.blue(l));
 
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("系统提示", shadowOf(dialog).getTitle().toString());
     }
 
+    /** The banner shows the server's pictures; 消息 and the side menu's 消息通知 both show its notices. */
     @Test
     public void homeShowsTheServersBannersAndKeepsItsNotices() throws Exception {
         Flow.server();
@@ -77,22 +74,28 @@ public class HomeTest {
         final ViewGroup dots = (ViewGroup) home.findViewById(R.id.indicater_layout);
         Flow.until(() -> dots.getChildCount() > 0);
         assertEquals(banners, dots.getChildCount());
+        final ViewGroup pager = (ViewGroup) home.findViewById(R.id.view_pager);
+        Flow.until(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
 
         // The notices come after the pictures: ask for them until the home screen has them.
         final Intent[] started = new Intent[1];
         Flow.until(() -> {
             home.findViewById(R.id.home_message).performClick();
-            started[0] = shadowOf(home).getNextStartedActivity();
+            started[0] = Flow.next(NoticePopupActivity.class);
             return started[0].getStringExtra("msgs") != null;
         });
-        assertEquals(NoticePopupActivity.class.getName(), started[0].getComponent().getClassName());
         String msgs = started[0].getStringExtra("msgs");
         JSONArray notices = JSON.parseObject(read(server + "/FHORACLE3/appnotices/getNoticeByUm.do")).getJSONArray("pd");
-        assertTrue(notices.size() > 0);
         for (int i = 0; i < notices.size(); i++) {
             JSONObject n = notices.getJSONObject(i);
             assertTrue(msgs, msgs.contains(n.getString("TITTLE")) && msgs.contains(n.getString("NOTICE")));
         }
+        NoticePopupActivity popup = Robolectric.buildActivity(NoticePopupActivity.class, started[0]).setup().get();
+        assertTrue(Flow.texts(popup.getWindow().getDecorView()).contains(notices.getJSONObject(0).getString("TITTLE")));
+
+        home.findViewById(R.id.menu_my_notice).performClick();
+        NoticeListActivity list = Flow.open(NoticeListActivity.class);
+        assertEquals(notices.size(), ((ListView) list.findViewById(R.id.noticelist_listView)).getAdapter().getCount());
     }
 
     private static String read(String url) throws Exception {

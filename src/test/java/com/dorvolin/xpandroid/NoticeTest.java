@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorvolin.xpandroid.activity.MainActivity;
 import com.dorvolin.xpandroid.activity.mainpage.notice.NoticePopupActivity;
 import com.dorvolin.xpandroid.activity.sidemenu.notice.NoticeListActivity;
 
@@ -25,9 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 
-/** The notices: the popup's pages and dots, its way to the full list, and the side menu's list. */
+/** The notices: the popup's pages and dots, and its way to the full list. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 
@@ -48,42 +46,22 @@ public class NoticeTest {
         assertEquals(5, pager.getAdapter().getCount());
         for (int page = 0; page < 5; page++) {
             pager.setCurrentItem(page);
-            Flow.until(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             String shown = Flow.texts(pager);
             assertTrue(shown, shown.contains("标题" + (page + 1)) && shown.contains("内容" + (page + 1)));
             assertFalse(shown, shown.contains("标题6"));
             for (int d = 0; d < 5; d++) {
-                // the current page's dot is filled, the others are outlines
+                // the current page has the dark dot, the others the light one
                 assertEquals(d == page ? R.drawable.message_dot_grey : R.drawable.message_circle_grey,
                         shadowOf(dots.getChildAt(d).getBackground()).getCreatedFromResId());
             }
         }
 
-        click(popup, "查看全部通知");
+        Flow.click(popup, "查看全部通知");
         assertTrue(popup.isFinishing());
-        NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class,
-                shadowOf(popup).getNextStartedActivity()).setup().get();
+        NoticeListActivity list = Flow.open(NoticeListActivity.class);
         assertEquals("消息通知", ((TextView) list.findViewById(R.id.headline_titel)).getText().toString());
         assertEquals("标题1\n标题2\n标题3\n标题4\n标题5\n标题6\n标题7\n", titles(list));
-    }
-
-    /** The side menu's 消息通知 lists the notices the home screen fetched from the server. */
-    @Test
-    public void sideMenuListsFetchedNotices() throws Exception {
-        Flow.server();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View item = home.findViewById(R.id.menu_my_notice);
-        final Intent[] started = new Intent[1];
-        // the notices arrive after the banner pictures; until then the menu opens an empty list
-        Flow.until(() -> {
-            item.performClick();
-            started[0] = shadowOf(home).getNextStartedActivity();
-            return started[0].getStringExtra("msgs") != null;
-        });
-        assertEquals(NoticeListActivity.class.getName(), started[0].getComponent().getClassName());
-        NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class, started[0]).setup().get();
-        assertEquals("春运期间请提前两小时到达机场\n手机值机服务开通\n昆明至西双版纳航班调整\n儿童票购买须知\n",
-                titles(list));
     }
 
     private static String titles(Activity list) {
@@ -93,12 +71,5 @@ public class NoticeTest {
             sb.append(Flow.texts(lv.getAdapter().getView(i, null, lv)));
         }
         return sb.toString();
-    }
-
-    private static void click(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
-        found.get(0).performClick();
     }
 }

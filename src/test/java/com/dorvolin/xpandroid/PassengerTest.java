@@ -5,19 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dorvolin.xpandroid.activity.mainpage.reserve.AddUpPassengerActivity;
 import com.dorvolin.xpandroid.activity.mainpage.reserve.PassengerSelectActivity;
-import com.dorvolin.xpandroid.activity.mainpage.reserve.TicketSearchListActivity;
-import com.dorvolin.xpandroid.activity.mainpage.reserve.TicketdetailsActivity;
-import com.dorvolin.xpandroid.utils.HttpUtils_2;
-import com.dorvolin.xpandroid.utils.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
-
 /** Frequent passengers: added on their form, listed in the picker, chosen for the booking. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerTest {
@@ -39,35 +27,18 @@ public class PassengerTest {
     @Test
     public void addedPassengerIsChosenForTheBooking() throws Exception {
         Flow.server();
-        // Logged in, as the flight list requires before a fare can be chosen.
+        // Logged in: the passengers added are this member's.
         XPApplication app = (XPApplication) RuntimeEnvironment.getApplication();
         app.setUsername("p" + System.nanoTime());
         app.setLoginStatus(true);
 
-        // The flight list as the reserve screen opens it with the server's answer; tap a flight, then its first cabin.
-        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
-        Map<String, String> q = new HashMap<>();
-        q.put("arrView", "昆明");
-        q.put("depView", "北京");
-        q.put("fltdate", date);
-        Map<String, String> form = new HashMap<>();
-        form.put("flightticket", StringUtils.parseMapToJSONStr(q));
-        Intent search = new Intent(RuntimeEnvironment.getApplication(), TicketSearchListActivity.class)
-                .putExtra("result", HttpUtils_2.post("http://203.0.113.49:8083/EgoXP/order/flight", form))
-                .putExtra("arr", "昆明").putExtra("dep", "北京").putExtra("fltdate", date);
-        Activity list = Robolectric.buildActivity(TicketSearchListActivity.class, search).setup().get();
-        ListView flights = list.findViewById(R.id.ticketsearch_listview);
-        flights.performItemClick(null, 0, 0);
-        Flow.until(() -> flights.getChildCount() > 0
-                && flights.getChildAt(0).findViewById(R.id.ticketcap_listview).isShown());
-        ((ListView) flights.getChildAt(0).findViewById(R.id.ticketcap_listview)).performItemClick(null, 0, 0);
-        Activity details = Robolectric.buildActivity(TicketdetailsActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        assertEquals("8L9901", text(details, R.id.ticketdetails_flightno));
+        // The ticket details of a flight as the flight list opens them.
+        Activity details = Flow.ticketDetails();
 
         // 乘机人 opens the picker for a result; nothing ticked is refused.
         details.findViewById(R.id.ticketdetails_addpassenger).performClick();
         IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(PassengerSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(PassengerSelectActivity.class, pick.intent).setup().get();
         Flow.click(picker, "确定");
         assertEquals("请选择乘机人", ShadowToast.getTextOfLatestToast());
@@ -91,13 +62,13 @@ public class PassengerTest {
         // Listed from the local DB; tick it and confirm.
         ListView rows = picker.findViewById(R.id.passenger_listview);
         Flow.until(() -> rows.getChildCount() == 1);
-        assertEquals("王五", text(rows.getChildAt(0), R.id.passengeradapter_name));
+        assertEquals("王五", Flow.text(rows.getChildAt(0), R.id.passengeradapter_name));
         rows.getChildAt(0).findViewById(R.id.passengeradapter_cb).performClick();
-        assertEquals("已选择 1 人", text(picker, R.id.selectpassenger_count));
+        assertEquals("已选择 1 人", Flow.text(picker, R.id.selectpassenger_count));
         Flow.click(picker, "确定");
         assertTrue(picker.isFinishing());
         shadowOf(details).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("王五", text(details, R.id.ticketdetails_addpassenger));
+        assertEquals("王五", Flow.text(details, R.id.ticketdetails_addpassenger));
     }
 
     private static void addExpecting(Activity add, String name, String phone, String idNo, String birthday,
@@ -108,10 +79,5 @@ public class PassengerTest {
         ((EditText) add.findViewById(R.id.ed_adduppassenger_dateofbirth)).setText(birthday);
         Flow.click(add, "添加");
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(Object where, int id) {
-        View v = where instanceof Activity ? ((Activity) where).findViewById(id) : ((View) where).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorvolin.xpandroid.activity.MainActivity;
 import com.dorvolin.xpandroid.activity.mainpage.strategy.AirportMapActivty;
@@ -35,12 +34,12 @@ public class StrategyTest {
     @Test
     public void weatherOfDefaultAndPickedCity() throws Exception {
         Activity guide = guide();
-        assertEquals("能见度:10公里", text(guide, R.id.tv_strategy_visibility));
+        assertEquals("能见度:10公里", Flow.text(guide, R.id.tv_strategy_visibility));
         assertEquals(R.drawable.qingtian, icon(guide));
         pick(guide, "北京");
-        Flow.until(() -> "6度\n霾".equals(text(guide, R.id.tv_strategy_weather)));
-        assertEquals("北京", text(guide, R.id.tv_strategy_airport));
-        assertEquals("能见度:2公里", text(guide, R.id.tv_strategy_visibility));
+        Flow.until(() -> "6度\n霾".equals(Flow.text(guide, R.id.tv_strategy_weather)));
+        assertEquals("北京", Flow.text(guide, R.id.tv_strategy_airport));
+        assertEquals("能见度:2公里", Flow.text(guide, R.id.tv_strategy_visibility));
         assertEquals(R.drawable.wu, icon(guide));
     }
 
@@ -52,7 +51,7 @@ public class StrategyTest {
         Intent request = shadowOf(guide).getNextStartedActivity();
         shadowOf(guide).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertEquals("城市选择失败,请从新选择", ShadowToast.getTextOfLatestToast());
-        assertEquals("昆明", text(guide, R.id.tv_strategy_airport));
+        assertEquals("昆明", Flow.text(guide, R.id.tv_strategy_airport));
 
         guide.findViewById(R.id.tv_strategy_airport).performClick();
         request = shadowOf(guide).getNextStartedActivity();
@@ -64,7 +63,7 @@ public class StrategyTest {
     @Test
     public void bigScreenListsRows() throws Exception {
         Activity screen = open(guide(), R.id.strategy_btn_jcdaping, AirportScreenActivty.class);
-        assertEquals("昆明", text(screen, R.id.tv_airport));
+        assertEquals("昆明", Flow.text(screen, R.id.tv_airport));
         ListView rows = screen.findViewById(R.id.lv_airport_dynamic);
         assertEquals(20, rows.getAdapter().getCount());
         String row = Flow.texts(rows.getAdapter().getView(5, null, rows));
@@ -76,13 +75,13 @@ public class StrategyTest {
     public void mapAndTelShowCity() throws Exception {
         Activity guide = guide();
         pick(guide, "成都");
-        Flow.until(() -> "12度\n轻雾".equals(text(guide, R.id.tv_strategy_weather)));
+        Flow.until(() -> "12度\n轻雾".equals(Flow.text(guide, R.id.tv_strategy_weather)));
         Activity map = open(guide, R.id.strategy_btn_jcditu, AirportMapActivty.class);
-        assertEquals("机场地图", text(map, R.id.headline_titel));
-        assertEquals("成都", text(map, R.id.tv_airportmap_city));
+        assertEquals("机场地图", Flow.text(map, R.id.headline_titel));
+        assertEquals("成都", Flow.text(map, R.id.tv_airportmap_city));
         Activity tel = open(guide, R.id.strategy_btn_jcdianhua, AirportTelActivty.class);
-        assertEquals("机场电话", text(tel, R.id.headline_titel));
-        assertEquals("成都", text(tel, R.id.tv_airporttel_city));
+        assertEquals("机场电话", Flow.text(tel, R.id.headline_titel));
+        assertEquals("成都", Flow.text(tel, R.id.tv_airporttel_city));
     }
 
     /** Traffic list: the taxi entry opens details with its fares, a bus entry without fares. */
@@ -95,38 +94,39 @@ public class StrategyTest {
         assertTrue(Flow.texts(list.getAdapter().getView(1, null, list)).contains("大巴:1号线"));
 
         list.performItemClick(null, 0, 0);
-        Activity taxi = next(traffic, TrafficDetailsActivity.class);
-        assertEquals("0871-60000001", text(taxi, R.id.detail_tell));
-        assertEquals("10", text(taxi, R.id.detail_baseprice));
-        assertEquals("3", text(taxi, R.id.detail_basedistance));
-        assertEquals("1.8", text(taxi, R.id.detail_distanceprice));
-        assertEquals("2", text(taxi, R.id.detail_addprice));
+        Activity taxi = Flow.open(TrafficDetailsActivity.class);
+        assertEquals("0871-60000001", Flow.text(taxi, R.id.detail_tell));
+        assertEquals("10", Flow.text(taxi, R.id.detail_baseprice));
+        assertEquals("3", Flow.text(taxi, R.id.detail_basedistance));
+        assertEquals("1.8", Flow.text(taxi, R.id.detail_distanceprice));
+        assertEquals("2", Flow.text(taxi, R.id.detail_addprice));
         assertEquals(View.VISIBLE, taxi.findViewById(R.id.detail_addprice).getVisibility());
 
         list.performItemClick(null, 1, 1);
-        Activity bus = next(traffic, TrafficDetailsActivity.class);
-        assertEquals("昆明火车站", text(bus, R.id.detail_arrcity));
-        assertEquals("0871-60000002", text(bus, R.id.detail_tell));
+        Activity bus = Flow.open(TrafficDetailsActivity.class);
+        assertEquals("昆明火车站", Flow.text(bus, R.id.detail_arrcity));
+        assertEquals("0871-60000002", Flow.text(bus, R.id.detail_tell));
         assertEquals(View.GONE, bus.findViewById(R.id.detail_baseprice).getVisibility());
         assertEquals(View.GONE, bus.findViewById(R.id.detail_addprice).getVisibility());
     }
 
     /** Home's 退票 opens the refund page with its rules. */
     @Test
-    public void refundPageOpens() {
+    public void refundPageOpens() throws Exception {
         Flow.server();
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.home_refund).performClick();
-        Activity refund = next(home, RefundTicketActivity.class);
+        Activity refund = Flow.open(RefundTicketActivity.class);
         assertTrue(Flow.texts(refund.getWindow().getDecorView()).contains("机票退票须知"));
     }
 
     /** The guide as home's 机场概况 opens it, once the weather of 昆明 is shown. */
     private static Activity guide() throws Exception {
         Flow.server();
-        Activity guide = Robolectric.buildActivity(AirportStrategyActivity.class).setup().get();
-        assertEquals("昆明", text(guide, R.id.tv_strategy_airport));
-        Flow.until(() -> "18度\n晴天".equals(text(guide, R.id.tv_strategy_weather)));
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.home_strategy).performClick();
+        Activity guide = Flow.open(AirportStrategyActivity.class);
+        assertEquals("昆明", Flow.text(guide, R.id.tv_strategy_airport));
+        Flow.until(() -> "18度\n晴天".equals(Flow.text(guide, R.id.tv_strategy_weather)));
         return guide;
     }
 
@@ -145,23 +145,13 @@ public class StrategyTest {
                 shadowOf(cities).getResultIntent());
     }
 
-    private static Activity open(Activity guide, int button, Class<? extends Activity> cls) {
+    private static Activity open(Activity guide, int button, Class<? extends Activity> cls) throws Exception {
         guide.findViewById(button).performClick();
-        return next(guide, cls);
-    }
-
-    private static Activity next(Activity from, Class<? extends Activity> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Flow.open(cls);
     }
 
     private static int icon(Activity guide) {
         return shadowOf(((ImageView) guide.findViewById(R.id.img_strategy_weather)).getDrawable())
                 .getCreatedFromResId();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

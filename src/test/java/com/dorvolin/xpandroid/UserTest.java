@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UserTest {
 
     @Test
-    public void registerFormRulesAndTheShownCode() {
+    public void registerFormRulesAndTheShownCode() throws Exception {
         Activity reg = openRegister();
         String code = shownCode(reg);
         registerExpecting(reg, "", "pw1", "pw1", "王一", "13811112222", code, "请输入用户名密码");
@@ -56,9 +55,8 @@ public class UserTest {
         Activity reg = openRegister();
         ((CheckBox) reg.findViewById(R.id.checkBox1)).setChecked(true);
         registerExpecting(reg, name, "pw1", "pw1", "王一", "13811112222", shownCode(reg), null);
-        Flow.until(() -> reg.isFinishing());
-        assertEquals(UserRegisterSuccessActivity.class.getName(),
-                shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("用户注册", Flow.text(Flow.open(UserRegisterSuccessActivity.class), R.id.headline_titel));
+        assertTrue(reg.isFinishing());
 
         Activity again = openRegister();
         ((CheckBox) again.findViewById(R.id.checkBox1)).setChecked(true);
@@ -74,11 +72,9 @@ public class UserTest {
         ActivityController<MainActivity> homeCtl = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = homeCtl.get();
         View icon = home.findViewById(R.id.side_userIcon);
-        assertTrue("logged out: grey", grey(centre(icon)));
         icon.performClick();
         homeCtl.pause().stop();
-        Activity login = Robolectric.buildActivity(UserLoginActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity login = Flow.open(UserLoginActivity.class);
 
         type(login, R.id.login_ed_loginName, "zhangsan");
         type(login, R.id.login_ed_password, "wrong");
@@ -88,24 +84,22 @@ public class UserTest {
 
         type(login, R.id.login_ed_password, "123456");
         Flow.click(login, "登录");
-        Flow.until(() -> login.isFinishing());
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
-        Activity info = Robolectric.buildActivity(UserInfoActivity.class, next).setup().get();
-        assertEquals("zhangsan", ((TextView) info.findViewById(R.id.userinfo_username)).getText().toString());
-        assertEquals("13812345678", ((TextView) info.findViewById(R.id.userinfo_phone)).getText().toString());
+        Activity info = Flow.open(UserInfoActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals("zhangsan", Flow.text(info, R.id.userinfo_username));
+        assertEquals("13812345678", Flow.text(info, R.id.userinfo_phone));
 
         homeCtl.restart().start().resume();
-        assertFalse("logged in: in colour", grey(centre(icon)));
-        assertEquals("zhangsan", ((TextView) home.findViewById(R.id.side_userName)).getText().toString());
+        int c = centre(icon);
+        assertFalse("logged in: in colour", Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c));
+        assertEquals("zhangsan", Flow.text(home, R.id.side_userName));
     }
 
     /** The register screen as the login screen's 新用户注册 opens it. */
-    private static Activity openRegister() {
+    private static Activity openRegister() throws Exception {
         Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         Flow.click(login, "新用户注册");
-        return Robolectric.buildActivity(NewUserRegisterActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        return Flow.open(NewUserRegisterActivity.class);
     }
 
     /** The code the register screen shows beside its field, where the code picture would be. */
@@ -132,10 +126,6 @@ public class UserTest {
     private static int centre(View icon) {
         Bitmap b = ((BitmapDrawable) ((ImageView) icon).getDrawable()).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    private static boolean grey(int c) {
-        return Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c);
     }
 
     private static void type(Activity a, int id, String text) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dorvolin.xpandroid.R;
 import com.dorvolin.xpandroid.activity.mainpage.reserve.TicketdetailsActivity;
 import com.dorvolin.xpandroid.po.Cabin;
@@ -102,11 +103,11 @@ public class FlightReserveAdapter extends BaseAdapter {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							// Read the tapped cabin first. segment1 is the same object as segment,
-							// so the clear below empties the cabin list that the cabin rows share.
+							// Read the tapped cabin first. segment1 is a copy of segment, so the
+							// cabin list that the cabin rows share stays whole.
 							Cabin cabin = segment.getCabins().get(
 									position);
-							Segment segment1 = segment;
+							Segment segment1 = JSONObject.parseObject(JSONObject.toJSONString(segment), Segment.class);
 							segment1.getCabins().clear();
 							List<Cabin> cl = new ArrayList<Cabin>();
 							cl.add(cabin);

@@ -22,10 +22,6 @@ public class SlidingMenu extends HorizontalScrollView {
 	private boolean measured = false;
 	private boolean isOpen = false;
 
-	public SlidingMenu(Context context) {
-		this(context, null);
-	}
-
 	public SlidingMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;

@@ -60,10 +60,6 @@ public class CheckinTicket implements Serializable {
 		this.cabinClass = cabinClass;
 	}
 
-	public String getOrder_id() {
-		return order_id;
-	}
-
 	public void setOrder_id(String order_id) {
 		this.order_id = order_id;
 	}
@@ -106,10 +102,6 @@ public class CheckinTicket implements Serializable {
 
 	public void setPlaneType(String planeType) {
 		this.planeType = planeType;
-	}
-
-	public String getShipperCode() {
-		return shipperCode;
 	}
 
 	public void setShipperCode(String shipperCode) {
@@ -164,16 +156,8 @@ public class CheckinTicket implements Serializable {
 		this.flight_arrCode = flight_arrCode;
 	}
 
-	public String getDepCode() {
-		return depCode;
-	}
-
 	public void setDepCode(String depCode) {
 		this.depCode = depCode;
-	}
-
-	public String getArrCode() {
-		return arrCode;
 	}
 
 	public void setArrCode(String arrCode) {

@@ -35,11 +35,6 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 		void onCalendarItemClick(CalendarView view, Date date);
 	}
 
-	public CalendarView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public CalendarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

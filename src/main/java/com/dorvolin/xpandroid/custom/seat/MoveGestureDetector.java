@@ -11,10 +11,6 @@ public class MoveGestureDetector {
 
 	public interface OnMoveGestureListener {
 		boolean onMove(MoveGestureDetector detector);
-
-		boolean onMoveBegin(MoveGestureDetector detector);
-
-		void onMoveEnd(MoveGestureDetector detector);
 	}
 
 	public static class SimpleOnMoveGestureListener implements OnMoveGestureListener {
@@ -22,22 +18,12 @@ public class MoveGestureDetector {
 		public boolean onMove(MoveGestureDetector detector) {
 			return false;
 		}
-
-		@Override
-		public boolean onMoveBegin(MoveGestureDetector detector) {
-			return true;
-		}
-
-		@Override
-		public void onMoveEnd(MoveGestureDetector detector) {
-		}
 	}
 
 	private final OnMoveGestureListener listener;
 	private final PointF focusDelta = new PointF();
 	private float lastFocusX;
 	private float lastFocusY;
-	private boolean inProgress;
 
 	public MoveGestureDetector(Context context, OnMoveGestureListener listener) {
 		this.listener = listener;
@@ -61,26 +47,10 @@ public class MoveGestureDetector {
 		float focusY = count > 0 ? sumY / count : lastFocusY;
 		focusDelta.set(0, 0);
 
-		switch (action) {
-		case MotionEvent.ACTION_DOWN:
-			inProgress = listener.onMoveBegin(this);
-			break;
-		case MotionEvent.ACTION_MOVE:
+		// 手指数变化时焦点跳变，只重设起点；移动时才报告位移
+		if (action == MotionEvent.ACTION_MOVE) {
 			focusDelta.set(focusX - lastFocusX, focusY - lastFocusY);
-			if (inProgress) {
-				listener.onMove(this);
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			if (inProgress) {
-				listener.onMoveEnd(this);
-			}
-			inProgress = false;
-			break;
-		default:
-			// 手指数变化时焦点跳变，只重设起点
-			break;
+			listener.onMove(this);
 		}
 		lastFocusX = focusX;
 		lastFocusY = focusY;

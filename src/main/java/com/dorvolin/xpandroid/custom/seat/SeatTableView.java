@@ -32,10 +32,6 @@ public class SeatTableView extends View {
 	private Paint linePaint;
 	private final Paint seatPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public SeatTableView(Context context) {
-		super(context);
-	}
-
 	public SeatTableView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
