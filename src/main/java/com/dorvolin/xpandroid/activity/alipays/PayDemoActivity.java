@@ -33,24 +33,7 @@ public class PayDemoActivity extends FragmentActivity {
 	private String meg;
 	private String totalPrice;
 
-	private Handler handler = new Handler() {
-
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			switch (msg.what) {
-			// 支付成功，订单已保存
-			case 1:
-				startActivity(new Intent(PayDemoActivity.this, UserBookSuccessActivity.class));
-				finish();
-				break;
-			// 未支付或保存失败
-			case 2:
-				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_LONG).show();
-				break;
-			}
-		}
-	};
+	private Handler handler = resultHandler(this, UserBookSuccessActivity.class);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +99,28 @@ public class PayDemoActivity extends FragmentActivity {
 			msg.obj = reason;
 			handler.sendMessage(msg);
 		}
+	}
+
+	/**
+	 * 支付结果：what 1（支付成功，订单已保存）打开成功页并关闭支付页；what 2（未支付或保存失败）提示原因
+	 */
+	public static Handler resultHandler(final Activity activity, final Class<?> successPage) {
+		return new Handler() {
+
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				switch (msg.what) {
+				case 1:
+					activity.startActivity(new Intent(activity, successPage));
+					activity.finish();
+					break;
+				case 2:
+					Toast.makeText(activity.getApplicationContext(), (String) msg.obj, Toast.LENGTH_LONG).show();
+					break;
+				}
+			}
+		};
 	}
 
 	/**

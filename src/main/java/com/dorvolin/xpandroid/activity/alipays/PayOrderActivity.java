@@ -1,12 +1,9 @@
 package com.dorvolin.xpandroid.activity.alipays;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dorvolin.xpandroid.R;
 import com.dorvolin.xpandroid.activity.BasicHomeBackActivity;
@@ -20,24 +17,7 @@ public class PayOrderActivity extends BasicHomeBackActivity {
 
 	private MyOrder order;
 
-	private Handler handler = new Handler() {
-
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			switch (msg.what) {
-			// 支付成功，订单已保存
-			case 1:
-				startActivity(new Intent(PayOrderActivity.this, OrderPaySuccessActivity.class));
-				finish();
-				break;
-			// 未支付或保存失败
-			case 2:
-				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_LONG).show();
-				break;
-			}
-		}
-	};
+	private Handler handler = PayDemoActivity.resultHandler(this, OrderPaySuccessActivity.class);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dorvolin.xpandroid.R;
 import com.dorvolin.xpandroid.activity.BasicHomeBackActivity;
@@ -28,24 +27,7 @@ public class YeeDemoActivity extends BasicHomeBackActivity {
 	private String totalPrice;
 	private EditText cardNoEd;
 
-	private Handler handler = new Handler() {
-
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			switch (msg.what) {
-			// 支付成功，订单已保存
-			case 1:
-				startActivity(new Intent(YeeDemoActivity.this, UserBookSuccessActivity.class));
-				finish();
-				break;
-			// 未支付或保存失败
-			case 2:
-				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_LONG).show();
-				break;
-			}
-		}
-	};
+	private Handler handler = PayDemoActivity.resultHandler(this, UserBookSuccessActivity.class);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
