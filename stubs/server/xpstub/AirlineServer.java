@@ -66,7 +66,7 @@ public class AirlineServer implements HttpHandler {
 
 	/** 一张订单：一个航段、一个舱位、若干乘机人 */
 	static class Order {
-		String no, owner, contact, phone, date, cabin, created;
+		String no, owner, date, cabin;
 		int id;
 		JSONObject flight;
 		List<JSONObject> passengers = new ArrayList<JSONObject>();
@@ -89,12 +89,6 @@ public class AirlineServer implements HttpHandler {
 			}
 		}
 		return running;
-	}
-
-	public static void main(String[] args) throws InterruptedException {
-		AirlineServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8083);
-		System.out.println("airline stand-in on " + server.url() + ", data from " + server.dataDir);
-		Thread.currentThread().join();
 	}
 
 	private AirlineServer(int port) throws IOException {
@@ -325,8 +319,6 @@ public class AirlineServer implements HttpHandler {
 			o.put("FlightNo", fullNo(f));
 			o.put("FlightDep", f.getString("from"));
 			o.put("FlightArr", f.getString("to"));
-			o.put("FlightDepCode", airport(f.getString("from"), 0));
-			o.put("FlightArrCode", airport(f.getString("to"), 0));
 			o.put("FlightDepAirport", airport(f.getString("from"), 1));
 			o.put("FlightArrAirport", airport(f.getString("to"), 1));
 			o.put("FlightDeptimePlanDate", format("yyyy-MM-dd HH:mm:ss", planDep));
@@ -334,7 +326,6 @@ public class AirlineServer implements HttpHandler {
 			o.put("FlightDeptimeDate", now.after(realDep) ? format("yyyy-MM-dd HH:mm:ss", realDep) : "");
 			o.put("FlightArrtimeDate", now.after(realArr) ? format("yyyy-MM-dd HH:mm:ss", realArr) : "");
 			o.put("FlightState", state);
-			o.put("FlightPlane", f.getString("plane"));
 			a.add(o);
 		}
 		return a.toJSONString();
@@ -345,8 +336,6 @@ public class AirlineServer implements HttpHandler {
 		JSONArray w = weather.getJSONArray(c);
 		if (w == null) return "";
 		JSONObject o = new JSONObject(true);
-		o.put("Weather_City", c);
-		o.put("Weather_Date", format("yyyy-MM-dd", new Date()));
 		o.put("Weather_Temperature", w.getString(0));
 		o.put("Weather_Type", w.getString(1));
 		o.put("Weather_Visib", w.getString(2));
@@ -364,7 +353,7 @@ public class AirlineServer implements HttpHandler {
 			for (String k : TRAFFIC_KEYS) {
 				o.put("Traffic" + k, str(e, k));
 			}
-			if (str(e, "DepName").isEmpty()) o.put("TrafficDepName", airports.containsKey(c) ? airport(c, 1) : c + "机场");
+			if (str(e, "DepName").isEmpty()) o.put("TrafficDepName", airport(c, 1));
 			if (str(e, "ArrCity").isEmpty()) o.put("TrafficArrCity", c);
 			if (str(e, "Price").isEmpty() && "出租".equals(str(e, "TypeName"))) {
 				// 起步价 + 超出起步里程的里程费 + 附加费
@@ -375,7 +364,6 @@ public class AirlineServer implements HttpHandler {
 			a.add(o);
 		}
 		JSONObject o = new JSONObject(true);
-		o.put("City", c);
 		o.put("Traffic", a.toJSONString());
 		return o.toJSONString();
 	}
@@ -416,7 +404,6 @@ public class AirlineServer implements HttpHandler {
 			s.put("destinationCity", f.getString("to"));
 			s.put("oriCity", f.getString("from"));
 			s.put("desCity", f.getString("to"));
-			s.put("date", date);
 			s.put("fltdate", date);
 			s.put("departureTime", f.getString("dep"));
 			s.put("arriverTime", f.getString("arr"));
@@ -424,8 +411,6 @@ public class AirlineServer implements HttpHandler {
 			s.put("stops", 0);
 			s.put("inventory", String.valueOf(seatsLeft(f, date)));
 			s.put("baseFare", lowest);
-			s.put("airportTax", taxes.getDoubleValue("airportTax"));
-			s.put("fuleFee", fuel(f));
 			s.put("zk", String.valueOf(Math.round(lowest / f.getDoubleValue("fare") * 100) / 10.0));
 			s.put("cabins", cs);
 			a.add(s);
@@ -450,10 +435,6 @@ public class AirlineServer implements HttpHandler {
 		o.put("marketFare", child ? Math.round(f.getDoubleValue("fare") / 20) * 10 : f.getDoubleValue("fare"));
 		o.put("airportTax", child ? 0.0 : taxes.getDoubleValue("airportTax"));
 		o.put("fuelSurcharge", child ? fuel(f) / 2 : fuel(f));
-		o.put("otherCharges", 0.0);
-		o.put("commission", 0.0);
-		o.put("policyNo", cabin.getString("code") + (child ? "CH" : "AD"));
-		o.put("remark", child ? "儿童票" : "成人票");
 		return o;
 	}
 
@@ -463,7 +444,7 @@ public class AirlineServer implements HttpHandler {
 			JSONArray pax = JSON.parseArray(p.get("passenger"));
 			JSONObject seg = JSON.parseArray(p.get("segment")).getJSONObject(0);
 			String no = str(seg, "flightNo").toUpperCase();
-			String date = str(seg, "fltdate").isEmpty() ? str(seg, "date") : str(seg, "fltdate");
+			String date = str(seg, "fltdate");
 			String cabinCode = seg.getJSONArray("cabins").getJSONObject(0).getString("cabinCode");
 			JSONObject f = null, cabin = null;
 			for (JSONObject x : flightsOn(date)) {
@@ -484,18 +465,13 @@ public class AirlineServer implements HttpHandler {
 				if (owner.isEmpty()) owner = str(x, "member");
 				people.add(x);
 			}
-			if (owner.isEmpty()) {
-				for (JSONObject u : users.values()) {
-					if (str(contact, "phone").equals(u.getString("mobileNo"))) owner = u.getString("loginid");
-				}
-			}
-			return newOrder(owner, f, date, cabin, people, str(contact, "name"), str(contact, "phone")).no;
+			return newOrder(owner, f, date, cabin, people).no;
 		} catch (RuntimeException e) {
 			return "预订失败";
 		}
 	}
 
-	private Order newOrder(String owner, JSONObject f, String date, JSONObject cabin, List<JSONObject> people, String contact, String phone) {
+	private Order newOrder(String owner, JSONObject f, String date, JSONObject cabin, List<JSONObject> people) {
 		Order o = new Order();
 		o.id = ++orderSeq;
 		o.no = "XP" + format("yyyyMMdd", new Date()) + String.format("%04d", o.id);
@@ -503,9 +479,6 @@ public class AirlineServer implements HttpHandler {
 		o.flight = f;
 		o.date = date;
 		o.cabin = cabin.getString("code");
-		o.contact = contact;
-		o.phone = phone;
-		o.created = format("yyyy-MM-dd HH:mm:ss", new Date());
 		for (JSONObject x : people) {
 			JSONObject fare = fare(f, cabin, !"成人".equals(str(x, "passengerType")));
 			o.price += fare.getDoubleValue("farePrice") + fare.getDoubleValue("airportTax") + fare.getDoubleValue("fuelSurcharge");
@@ -522,7 +495,6 @@ public class AirlineServer implements HttpHandler {
 		for (Order o : orders) {
 			if (o.owner.equals(user) && o.paid == "2".equals(statue)) {
 				JSONObject j = new JSONObject(true);
-				j.put("order_id", String.valueOf(o.id));
 				j.put("order_no", o.no);
 				j.put("order_statue", o.paid ? "TK" : "WP");
 				j.put("flight_no", fullNo(o.flight));
@@ -536,14 +508,6 @@ public class AirlineServer implements HttpHandler {
 				j.put("price", money(o.price));
 				j.put("airport_price", money(o.airportTax));
 				j.put("fuel_price", money(o.fuel));
-				StringBuilder names = new StringBuilder();
-				for (JSONObject x : o.passengers) {
-					names.append(names.length() == 0 ? "" : ",").append(str(x, "name"));
-				}
-				j.put("passengers", names.toString());
-				j.put("contact_name", o.contact);
-				j.put("contact_phone", o.phone);
-				j.put("create_time", o.created);
 				a.add(j);
 			}
 		}
@@ -566,7 +530,6 @@ public class AirlineServer implements HttpHandler {
 		}
 		reply.put("errorCode", "0");
 		reply.put("meg", "支付成功");
-		reply.put("order_no", o.no);
 		return reply.toJSONString();
 	}
 
@@ -601,7 +564,7 @@ public class AirlineServer implements HttpHandler {
 			for (Object x : s.getJSONArray("passengers")) {
 				people.add((JSONObject) x);
 			}
-			Order o = newOrder(s.getString("user"), f, date, cabin, people, s.getString("contact"), s.getString("phone"));
+			Order o = newOrder(s.getString("user"), f, date, cabin, people);
 			if (s.getBooleanValue("paid")) issue(o);
 		}
 	}
@@ -631,7 +594,6 @@ public class AirlineServer implements HttpHandler {
 				j.put("arrString", airport(f.getString("to"), 1));
 				j.put("deptime", format("yyyy-MM-dd HH:mm:ss", time(t.order.date, f.getString("dep"))));
 				j.put("arrtime", format("yyyy-MM-dd HH:mm:ss", arrival(f, t.order.date)));
-				j.put("seatNO", t.seat == null ? "" : t.seat);
 				a.add(j);
 			}
 		}
@@ -674,11 +636,6 @@ public class AirlineServer implements HttpHandler {
 		JSONObject o = new JSONObject(true);
 		o.put("errorCode", "0");
 		o.put("meg", "可以值机");
-		o.put("flightNo", fullNo(t.order.flight));
-		o.put("flightDate", t.order.date);
-		o.put("planeType", t.order.flight.getString("plane"));
-		o.put("rows", map.length);
-		o.put("columns", 8);
 		o.put("flightPlan", plan(map));
 		return o.toJSONString();
 	}
@@ -710,7 +667,6 @@ public class AirlineServer implements HttpHandler {
 		o.put("boardingNO", t.boardingNo);
 		o.put("boardingGateNO", gate);
 		o.put("boardingTime", format("HH:mm", new Date(dep.getTime() - 40 * 60000L)));
-		o.put("flightNo", fullNo(f));
 		o.put("boardingStream", "#70" + t.name + "#71" + fullNo(f) + "/" + t.order.date.replace("-", "") + "/"
 				+ airport(f.getString("from"), 0) + "-" + airport(f.getString("to"), 0) + "/" + t.seat
 				+ "#77" + t.order.cabin + "#24/" + t.boardingNo + "/" + gate + "#25");

@@ -8,16 +8,13 @@
  * values in <cmd>_ResponseHmacOrder. Values are URL-encoded in GBK; the hmac covers the decoded
  * text, as the app checks it. It answers unpaid (r1_Code=0) unless a test called setAnswerPaid(true);
  * a bad hmac or an unknown command gets r1_Code=-1 and a reason, still signed.
- * keyValue and the orders come from the class path resource /epos.properties
- * (src/main/resources/epos.properties when that is not on the class path).
+ * keyValue and the orders come from the class path resource /epos.properties.
  */
 package xpstub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -113,16 +110,10 @@ public class EposGateway implements HttpHandler {
 	private static Properties config() throws IOException {
 		Properties p = new Properties();
 		InputStream in = EposGateway.class.getResourceAsStream("/epos.properties");
-		File f = new File("src/main/resources/epos.properties");
-		if (in == null && f.isFile()) {
-			in = new FileInputStream(f);
-		}
-		if (in != null) {
-			try {
-				p.load(in);
-			} finally {
-				in.close();
-			}
+		try {
+			p.load(in);
+		} finally {
+			in.close();
 		}
 		return p;
 	}

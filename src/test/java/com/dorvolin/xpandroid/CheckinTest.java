@@ -23,8 +23,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -45,7 +43,7 @@ public class CheckinTest {
     private static final int[] PASS = {R.id.tv_boardingpass_gatenumber, R.id.tv_boardingpass_departurecity,
             R.id.tv_boardingpass_arrivalcity, R.id.tv_boardingpass_flightnumber, R.id.tv_boardingpass_boardingtime,
             R.id.tv_boardingpass_boardinggate, R.id.tv_boardingpass_seatnumber};
-    private static final String TOMORROW = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+    private static final String TOMORROW = Flow.day(1);
 
     @Test
     public void idFormRejectsBadInput() {

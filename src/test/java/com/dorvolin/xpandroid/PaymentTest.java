@@ -56,8 +56,8 @@ public class PaymentTest {
         click(pay, R.id.bt_booking_paytreasure);
         click(pay, R.id.bt_booking_gopayment);
         Activity ali = Flow.open(PayDemoActivity.class);
-        assertEquals(orderNo, Flow.text(ali, R.id.paydemo_orderno));
-        assertEquals("2150.0", Flow.text(ali, R.id.paydemo_total));
+        assertEquals(orderNo, Flow.text(ali, R.id.pay_orderno));
+        assertEquals("2150.0", Flow.text(ali, R.id.pay_total));
         click(ali, R.id.paydemo_pay);
         Flow.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("待支付|待支付", listed(orderNo));
@@ -85,7 +85,7 @@ public class PaymentTest {
         click(pay, R.id.bt_booking_yeepaypay);
         click(pay, R.id.bt_booking_gopayment);
         Activity yee = Flow.open(YeeDemoActivity.class);
-        assertEquals(orderNo, Flow.text(yee, R.id.yeedemo_orderno));
+        assertEquals(orderNo, Flow.text(yee, R.id.pay_orderno));
         ((EditText) yee.findViewById(R.id.yeedemo_cardno)).setText("6222020200112233445");
         click(yee, R.id.yeedemo_pay);
         Flow.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));

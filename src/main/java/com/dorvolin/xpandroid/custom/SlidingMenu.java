@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
+import com.dorvolin.xpandroid.utils.ScreenUtils;
+
 /**
  * 侧滑菜单：唯一的子 View 是横向 LinearLayout，内含 [侧边菜单, 主页内容]。
  * 菜单宽 = 屏幕宽 - 80dp，内容宽 = 屏幕宽；初始关闭（滚动到内容）。
@@ -24,7 +26,7 @@ public class SlidingMenu extends HorizontalScrollView {
 
 	public SlidingMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+		screenWidth = ScreenUtils.getScreenWidth(context);
 		menuRightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				MENU_RIGHT_MARGIN_DP, context.getResources().getDisplayMetrics());
 		setHorizontalScrollBarEnabled(false);

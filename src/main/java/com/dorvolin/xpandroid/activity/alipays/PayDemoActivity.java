@@ -41,16 +41,23 @@ public class PayDemoActivity extends FragmentActivity {
 		setContentView(R.layout.activity_paydemo);
 		((TextView) findViewById(R.id.headline_titel)).setText("支付宝支付");
 
-		Intent intent = getIntent();
-		meg = intent.getStringExtra("meg");
-		totalPrice = intent.getStringExtra("totalPrice");
-		((TextView) findViewById(R.id.paydemo_passengers)).setText(intent.getStringExtra("upPassengersName"));
-		((TextView) findViewById(R.id.paydemo_identity)).setText(intent.getStringExtra("identity"));
-		((TextView) findViewById(R.id.paydemo_space)).setText(intent.getStringExtra("shippingSpace"));
-		((TextView) findViewById(R.id.paydemo_fuel)).setText(intent.getStringExtra("infrastructureFuel"));
-		((TextView) findViewById(R.id.paydemo_taxes)).setText(intent.getStringExtra("taxes"));
-		((TextView) findViewById(R.id.paydemo_total)).setText(totalPrice);
-		((TextView) findViewById(R.id.paydemo_orderno)).setText(meg);
+		meg = getIntent().getStringExtra("meg");
+		totalPrice = getIntent().getStringExtra("totalPrice");
+		showBooking(this);
+	}
+
+	/**
+	 * 订单摘要（布局 pay_booking）：BookingPaymentActivity 给的订单号 meg 和各项金额
+	 */
+	public static void showBooking(Activity activity) {
+		Intent intent = activity.getIntent();
+		((TextView) activity.findViewById(R.id.pay_orderno)).setText(intent.getStringExtra("meg"));
+		((TextView) activity.findViewById(R.id.pay_passengers)).setText(intent.getStringExtra("upPassengersName"));
+		((TextView) activity.findViewById(R.id.pay_identity)).setText(intent.getStringExtra("identity"));
+		((TextView) activity.findViewById(R.id.pay_space)).setText(intent.getStringExtra("shippingSpace"));
+		((TextView) activity.findViewById(R.id.pay_fuel)).setText(intent.getStringExtra("infrastructureFuel"));
+		((TextView) activity.findViewById(R.id.pay_taxes)).setText(intent.getStringExtra("taxes"));
+		((TextView) activity.findViewById(R.id.pay_total)).setText(intent.getStringExtra("totalPrice"));
 	}
 
 	/**

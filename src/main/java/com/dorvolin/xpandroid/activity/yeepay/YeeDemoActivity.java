@@ -1,12 +1,10 @@
 package com.dorvolin.xpandroid.activity.yeepay;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorvolin.xpandroid.R;
 import com.dorvolin.xpandroid.activity.BasicHomeBackActivity;
@@ -35,16 +33,9 @@ public class YeeDemoActivity extends BasicHomeBackActivity {
 		setContentView(R.layout.activity_yeedemo);
 		setHeadLineTitle("易宝支付");
 
-		Intent intent = getIntent();
-		meg = intent.getStringExtra("meg");
-		totalPrice = intent.getStringExtra("totalPrice");
-		((TextView) findViewById(R.id.yeedemo_passengers)).setText(intent.getStringExtra("upPassengersName"));
-		((TextView) findViewById(R.id.yeedemo_identity)).setText(intent.getStringExtra("identity"));
-		((TextView) findViewById(R.id.yeedemo_space)).setText(intent.getStringExtra("shippingSpace"));
-		((TextView) findViewById(R.id.yeedemo_fuel)).setText(intent.getStringExtra("infrastructureFuel"));
-		((TextView) findViewById(R.id.yeedemo_taxes)).setText(intent.getStringExtra("taxes"));
-		((TextView) findViewById(R.id.yeedemo_total)).setText(totalPrice);
-		((TextView) findViewById(R.id.yeedemo_orderno)).setText(meg);
+		meg = getIntent().getStringExtra("meg");
+		totalPrice = getIntent().getStringExtra("totalPrice");
+		PayDemoActivity.showBooking(this);
 		cardNoEd = (EditText) findViewById(R.id.yeedemo_cardno);
 	}
 
