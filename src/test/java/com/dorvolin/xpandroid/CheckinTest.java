@@ -46,11 +46,13 @@ public class CheckinTest {
     private static final String TOMORROW = Flow.day(1);
 
     @Test
-    public void idFormRejectsBadInput() {
+    public void idFormRejectsBadInput() throws Exception {
         FlightZhiJiActivity a = Robolectric.buildActivity(FlightZhiJiActivity.class).setup().get();
         assertEquals("证件号码或手机号码不能为空", submitId(a, "", "13812345678"));
         assertEquals("身份证校验码错误，不是合法的身份证号码", submitId(a, "530102199001011232", "13812345678"));
         assertEquals("手机号码格式不对", submitId(a, "530102199001011231", "12812345678"));
+        // Good input while the server is out of reach.
+        assertEquals("网络错误", Flow.offline(() -> toastOf(() -> submitId(a, "530102199001011231", "13812345678"))));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
@@ -60,6 +62,7 @@ public class CheckinTest {
                 .putExtra("checkinTicket", ticket());
         SelectSeatActivity a = Robolectric.buildActivity(SelectSeatActivity.class, i).setup().get();
         assertTrue(Flow.texts(a.getWindow().getDecorView()).contains("乘机人:王五"));
+        assertEquals(null, drag(a, 0, 0, -4)); // a drag up and left chooses nothing
         assertEquals("选择了1排A座", tap(a, 0, 0));
         assertEquals(null, tap(a, 0, 1)); // taken
         assertEquals(null, tap(a, 1, 0)); // exit row
@@ -141,12 +144,18 @@ public class CheckinTest {
 
     /** Taps the seat's centre; returns the toast it gave, or null. */
     private static String tap(SelectSeatActivity a, int row, int col) {
+        return drag(a, row, col, 0);
+    }
+
+    /** Presses the seat's centre, moves by d px on both axes and lifts; returns the toast it gave, or null. */
+    private static String drag(SelectSeatActivity a, int row, int col, float d) {
         SeatTableView v = a.findViewById(R.id.seatview);
         float w = v.getSeatWidth(), x = v.mPosX + (col + .5f) * w, y = v.mPosY + (row + .5f) * w;
         int shown = ShadowToast.shownToastCount();
         long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float moved = action == MotionEvent.ACTION_DOWN ? 0 : d;
+            MotionEvent e = MotionEvent.obtain(t, t, action, x + moved, y + moved, 0);
             v.dispatchTouchEvent(e);
             e.recycle();
         }

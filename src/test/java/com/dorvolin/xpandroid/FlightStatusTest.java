@@ -87,6 +87,28 @@ public class FlightStatusTest {
         assertNull(shadowOf(tab).getNextStartedActivity());
     }
 
+    /** A reply that is no list shows no flights; a flight not yet flown (actual times null or "") gets its plan times. */
+    @Test
+    public void replyThatIsNoListAndAFlightNotYetFlown() throws Exception {
+        Flow.server();
+        ListView lv = (ListView) list("{\"errorCode\":\"500\",\"meg\":\"" + new String(new char[200]).replace('\0', '-') + "\"}")
+                .findViewById(R.id.flight_list_listView);
+        assertEquals(0, lv.getCount());
+
+        lv = (ListView) list("[{\"FlightNo\":\"8L9901\",\"FlightDep\":\"昆明\",\"FlightArr\":\"北京\",\"FlightState\":\"计划\","
+                + "\"FlightDeptimePlanDate\":\"2099-01-01 08:00:00\",\"FlightArrtimePlanDate\":\"2099-01-01 11:20:00\","
+                + "\"FlightDeptimeDate\":null,\"FlightArrtimeDate\":\"\",\"FlightDepAirport\":\"昆明长水国际机场\","
+                + "\"FlightArrAirport\":\"北京首都国际机场\"}]").findViewById(R.id.flight_list_listView);
+        lv.performItemClick(null, 0, 0);
+        Activity details = Flow.open(FlightDetailsActivity.class);
+        assertEquals("08:00|11:20", Flow.text(details, R.id.tv_details_actualtakeofftime) + "|"
+                + Flow.text(details, R.id.tv_details_actualarrivaltime));
+    }
+
+    private static Activity list(String reply) {
+        return Robolectric.buildActivity(FlightDynamicActivity.class, new Intent().putExtra("result", reply)).setup().get();
+    }
+
     private static FlightTabActivity openStatus() {
         Flow.server();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -42,6 +42,16 @@ public final class Flow {
         System.setProperty("xp.server", AirlineServer.start(8083).url());
     }
 
+    /** Runs the action with the app's server out of reach, as when the network is down. */
+    public static <T> T offline(Callable<T> action) throws Exception {
+        System.setProperty("xp.server", "http://127.0.0.1:9");
+        try {
+            return action.call();
+        } finally {
+            server();
+        }
+    }
+
     /** The screen the app starts next (waiting for its threads), checked to be of the expected class. */
     public static Intent next(Class<?> expected) throws Exception {
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,16 +24,21 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorvolin.xpandroid.activity.MainActivity;
 import com.dorvolin.xpandroid.activity.mainpage.notice.NoticePopupActivity;
 import com.dorvolin.xpandroid.activity.sidemenu.notice.NoticeListActivity;
+import com.dorvolin.xpandroid.custom.ImageLoopView;
 import com.dorvolin.xpandroid.custom.SlidingMenu;
+import com.dorvolin.xpandroid.po.Pd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.Scanner;
 
 /** The home screen: side menu, user icon, exit dialog, banner pictures and notices. */
@@ -96,6 +104,27 @@ public class HomeTest {
         home.findViewById(R.id.menu_my_notice).performClick();
         NoticeListActivity list = Flow.open(NoticeListActivity.class);
         assertEquals(notices.size(), ((ListView) list.findViewById(R.id.noticelist_listView)).getAdapter().getCount());
+    }
+
+    /** A banner of one picture stays on it as the timer moves on; a closed home screen's banner stops. */
+    @Test
+    public void bannerOfOnePictureAndTheBannerStopsWithItsScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageLoopView one = new ImageLoopView(host);
+        host.setContentView(one);
+        one.setImageIds(Collections.singletonList(new Pd()));
+        one.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(1, ((ViewGroup) one.findViewById(R.id.view_pager)).getChildCount());
+
+        Flow.server();
+        ActivityController<MainActivity> homeCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = (ViewPager) homeCtl.get().findViewById(R.id.view_pager);
+        Flow.until(() -> pager.getChildCount() > 0);
+        homeCtl.pause().stop().destroy();
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(shown, pager.getCurrentItem());
     }
 
     private static String read(String url) throws Exception {

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dorvolin.xpandroid.activity.mainpage.reserve.AddUpPassengerActivity;
 import com.dorvolin.xpandroid.activity.mainpage.reserve.PassengerSelectActivity;
+import com.dorvolin.xpandroid.dbhelper.DBOpenHelper;
+import com.dorvolin.xpandroid.dbhelper.UPassengerDaoImpl;
+import com.dorvolin.xpandroid.po.UsuallyPassenger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Frequent passengers: added on their form, listed in the picker, chosen for the booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +79,28 @@ public class PassengerTest {
         assertTrue(picker.isFinishing());
         shadowOf(details).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("王五", Flow.text(details, R.id.ticketdetails_addpassenger));
+    }
+
+    /** The query reads each saved passenger's fields in the table's order, and closes its cursor. */
+    @Test
+    public void queryReadsThePassengersAndClosesItsCursor() {
+        Context context = RuntimeEnvironment.getApplication();
+        new DBOpenHelper(context).getWritableDatabase().close();
+        List<Cursor> opened = new ArrayList<Cursor>();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("xp.db").getPath(),
+                (d, driver, table, query) -> {
+                    Cursor c = new SQLiteCursor(driver, table, query);
+                    opened.add(c);
+                    return c;
+                }, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO T_UsuallyPassenger VALUES(?,?,?,?,?,?,?)",
+                new Object[] {"m1", "王五", "13800000001", "ID", "530102199001011231", "ADULT", "900101"});
+        List<UsuallyPassenger> list = new UPassengerDaoImpl().queryUPassenger(db);
+        UsuallyPassenger p = list.get(0);
+        assertEquals("王五|13800000001|530102199001011231|900101",
+                p.getName() + "|" + p.getPhone() + "|" + p.getIdNo() + "|" + p.getBirthday());
+        assertTrue(opened.get(0).isClosed());
+        db.close();
     }
 
     private static void addExpecting(Activity add, String name, String phone, String idNo, String birthday,

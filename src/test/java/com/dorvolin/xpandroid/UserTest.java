@@ -42,7 +42,8 @@ public class UserTest {
         registerExpecting(reg, "u1", "pw1", "pw2", "王一", "13811112222", code, "密码与确认密码不一致");
         registerExpecting(reg, "u1", "pw1", "pw1", "", "13811112222", code, "请输入真实姓名");
         registerExpecting(reg, "u1", "pw1", "pw1", "王一", "", code, "请输入手机号码");
-        registerExpecting(reg, "u1", "pw1", "pw1", "王一", "13811112222", "AB12", "验证码错误");
+        // No code is built in: only the one this screen shows passes.
+        registerExpecting(reg, "u1", "pw1", "pw1", "王一", "13811112222", "KE39", "验证码错误");
         // The code shown on the screen passes; only the unticked terms remain.
         registerExpecting(reg, "u1", "pw1", "pw1", "王一", "13811112222", code, "请同意服务条款");
         assertNull(shadowOf(reg).getNextStartedActivity());

@@ -25,9 +25,12 @@ public class UtilJobsTest {
     private static final String KEY = "k3y-for-tests";
 
     @Test
-    public void loginChecksNameAndPasswordAndKeepsTheUserName() {
-        assertEquals(LoginService.LOGIN_SUCCESS, LoginService.login("admin", "admin"));
-        assertEquals(LoginService.LOGIN_FAIL_USERNAMEORPWD, LoginService.login("admin", "wrong"));
+    public void loginChecksNameAndPasswordWithTheServerAndKeepsTheUserName() throws Exception {
+        Flow.server();
+        assertEquals(LoginService.LOGIN_SUCCESS, LoginService.login("zhangsan", "123456"));
+        assertEquals(LoginService.LOGIN_FAIL_USERNAMEORPWD, LoginService.login("zhangsan", "wrong"));
+        assertEquals(LoginService.LOGIN_FAIL_INTERNETERROR,
+                (int) Flow.offline(() -> LoginService.login("zhangsan", "123456")));
 
         Context context = RuntimeEnvironment.getApplication();
         String name = "user" + System.nanoTime();

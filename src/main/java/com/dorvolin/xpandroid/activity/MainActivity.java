@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
     private ImageLoopView imageLoopView;
 
     // 是否在下次触屏时记录按下位置
-    private boolean validAction = false;
+    private boolean validAction = true;
 
     // 数据处理
     private XPApplication fltapp;

@@ -104,6 +104,13 @@ public class ImageLoopView extends RelativeLayout{
 		}
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		// The screen is gone: the banner stops advancing
+		handler.removeMessages(MSG_CHANGE_BANNER);
+		super.onDetachedFromWindow();
+	}
+	
 	public void setImageIds(List<Pd> imageIds){
 		if(imageIds!=null&&imageIds.size()>=0){
 			this.totalPage = imageIds.size();
@@ -132,8 +139,9 @@ public class ImageLoopView extends RelativeLayout{
 		@Override
 		public int getCount() {
 			// The huge count lets the pager scroll on and on; positions map back to real pages
-			// modulo totalPage.
-			return Integer.MAX_VALUE;
+			// modulo totalPage. A single image has two copies only, too few for a page and both
+			// its neighbours, so it stays one page.
+			return totalPage > 1 ? Integer.MAX_VALUE : totalPage;
 		}
 
 		@Override

@@ -37,14 +37,20 @@ public class UPassengerDaoImpl {
 	public List<UsuallyPassenger> queryUPassenger(SQLiteDatabase db) {
 		List<UsuallyPassenger> list = new ArrayList<UsuallyPassenger>();
 		// An exception keeps the rows read so far, so the list may be partial, but it is never
-		// null.
+		// null. The cursor is closed either way.
+		Cursor cursor = null;
 		try {
 			String sql = "SELECT * FROM T_UsuallyPassenger";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			while (cursor != null && cursor.moveToNext()) {
 				list.add(parseUPassenger(cursor));
 			}
 		} catch (Exception e) {
+			L.e(tag, "查询常用乘机人出错|" + e.toString());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return list;
 	}

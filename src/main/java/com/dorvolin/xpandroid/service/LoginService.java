@@ -3,7 +3,12 @@ package com.dorvolin.xpandroid.service;
 import android.content.Context;
 
 import com.dorvolin.xpandroid.utils.C;
+import com.dorvolin.xpandroid.utils.HttpUtils_2;
 import com.dorvolin.xpandroid.utils.SharedPUtils;
+import com.dorvolin.xpandroid.utils.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class LoginService {
 	
@@ -13,14 +18,20 @@ public class LoginService {
 	public static final int LOGIN_FAIL_INTERNETERROR = 3;
 	
 	/**
-	 * 登录
+	 * 登录：由服务器核对登录名和密码（访问网络，在工作线程中调用）
 	 * @return
 	 */
 	public static int login(String loginName, String password) {
-		if ("admin".equals(loginName) && "admin".equals(password)) {
-			return LOGIN_SUCCESS;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("loginName", loginName);
+		params.put("password", password);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("login", StringUtils.parseMapToJSONStr(params));
+		String result = HttpUtils_2.post(C.REQUEST_LOGIN, map);
+		if (result == null) {
+			return LOGIN_FAIL_INTERNETERROR;
 		}
-		return LOGIN_FAIL_USERNAMEORPWD;
+		return result.length() > 100 ? LOGIN_SUCCESS : LOGIN_FAIL_USERNAMEORPWD;
 		
 	}
 	

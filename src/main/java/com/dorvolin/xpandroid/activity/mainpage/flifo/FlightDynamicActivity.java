@@ -41,7 +41,7 @@ public class FlightDynamicActivity extends BasicHomeBackActivity{
 	private String result;
 	private Map<String,String> params;
 	private int screenWidth;
-	private JSONArray lsons;
+	private JSONArray lsons = new JSONArray();
 	private String dep;
 	private String arr;
 	private EditText flight_no;
@@ -80,8 +80,8 @@ public class FlightDynamicActivity extends BasicHomeBackActivity{
 				String deptime = list.getDeptime();
 				String arrtime = list.getArrtime();
 				// A row keeps only route, number and HH:mm times, so the JSON entry is found again
-				// by comparing them in the same formats setFlightDynamic built. Every matching
-				// entry overwrites the shared fields and starts its own weather thread.
+				// by comparing them in the same formats setFlightDynamic built. The first matching
+				// entry sets the shared fields and starts the weather thread.
 				for (int i = 0; i < lsons.length(); i++){
 					try {
 						JSONObject jsonObject = lsons.getJSONObject(i);
@@ -99,17 +99,18 @@ public class FlightDynamicActivity extends BasicHomeBackActivity{
 							fltapp.setArr(jsonObject.getString("FlightArrAirport"));
 							fltapp.setPlandeptime(deptime);
 							fltapp.setPlanarrtime(arrtime);
-							if(jsonObject.getString("FlightDeptimeDate").equals("")||jsonObject.getString("FlightDeptimeDate") == null ){
+							if(jsonObject.isNull("FlightDeptimeDate")||jsonObject.getString("FlightDeptimeDate").length() < 16){
 								fltapp.setRealdeptime(deptime);
 							} else {
 								fltapp.setRealdeptime(jsonObject.getString("FlightDeptimeDate").substring(11,16));
 							}
-							if(jsonObject.getString("FlightArrtimeDate").equals("")||jsonObject.getString("FlightArrtimeDate") == null){
+							if(jsonObject.isNull("FlightArrtimeDate")||jsonObject.getString("FlightArrtimeDate").length() < 16){
 								fltapp.setRealarrdeptime(arrtime);
 							} else{
 							    fltapp.setRealarrdeptime(jsonObject.getString("FlightArrtimeDate").substring(11,16));
 							}
 							new Thread(new FlightdetailRunnable()).start();
+							break;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -242,7 +242,7 @@ public class AirportTrafficActivty extends BasicHomeBackActivity {
 					trafficTraffic.setStr(traffic.getString("TrafficStr"));
 					trafficTraffic.setBaseDistance(traffic.getString("TrafficBaseDistance"));
 					trafficTraffic.setBasePrice(traffic.getString("TrafficBasePrice"));
-					trafficTraffic.setDistancePrice(traffic.getString("TrafficDistance"));
+					trafficTraffic.setDistancePrice(traffic.getString("TrafficDistancePrice"));
 					trafficTraffic.setAddPrice(traffic.getString("TrafficAddPrice"));
 					trafficTraffic.setPrice(traffic.getString("TrafficPrice"));
 					airportTraffics.add(trafficTraffic);

@@ -67,7 +67,10 @@ public class CanCheckInScheduleActivity extends BasicHomeBackActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				pro = ProgressDialog.show(CanCheckInScheduleActivity.this, null, "请稍候！", true);
+				// 前一个请求的进度框还在时不再叠加新的
+				if (pro == null || !pro.isShowing()) {
+					pro = ProgressDialog.show(CanCheckInScheduleActivity.this, null, "请稍候！", true);
+				}
 				break;
 
 			case 1:
@@ -118,7 +121,7 @@ public class CanCheckInScheduleActivity extends BasicHomeBackActivity {
 						} else {
 							Intent intent = new Intent();
 							intent.putExtra("seat", responseStr);
-							intent.putExtra("checkinTicket", checkinTicket);
+							intent.putExtra("checkinTicket", msg.getData().getSerializable("checkinTicket"));
 							intent.setClass(CanCheckInScheduleActivity.this, SelectSeatActivity.class);
 							startActivity(intent);
 						}
@@ -156,6 +159,8 @@ public class CanCheckInScheduleActivity extends BasicHomeBackActivity {
 	};
 
 	class TicketRunnable implements Runnable {
+		// 点击时的机票：连续点击时每个请求用自己的机票
+		private final CheckinTicket checkinTicket = CanCheckInScheduleActivity.this.checkinTicket;
 
 		@Override
 		public void run() {
@@ -174,7 +179,7 @@ public class CanCheckInScheduleActivity extends BasicHomeBackActivity {
 			result = HttpUtils_2.post("http://203.0.113.10:8083/EgoXP/check/isCheck", map);
 			L.d(result);
 
-			if (result.equals("网络错误")) {
+			if (result == null || result.equals("网络错误")) {
 				flag = 1;
 				handler.sendEmptyMessage(2);
 			} else if (result.equals("false")) {
@@ -183,9 +188,11 @@ public class CanCheckInScheduleActivity extends BasicHomeBackActivity {
 			} else if (result != null && result.length() > 10) {
 				Message msg = new Message();
 				msg.obj = result;
+				msg.getData().putSerializable("checkinTicket", checkinTicket);
 				msg.what = 1;
 				handler.sendMessage(msg);
 			} else {
+				flag = 0;
 				handler.sendEmptyMessage(2);
 			}
 		}

@@ -82,8 +82,10 @@ public class FlightZhiJiActivity extends BasicTabActivity {
 
             switch (msg.what) {
                 case 0:
-                    //进度框出现
-                    pro = ProgressDialog.show(FlightZhiJiActivity.this , null , "请稍候！" , true);
+                    //进度框出现，前一个请求的进度框还在时不再叠加新的
+                    if (pro == null || !pro.isShowing()) {
+                        pro = ProgressDialog.show(FlightZhiJiActivity.this , null , "请稍候！" , true);
+                    }
                     break;
                 case 1:
                     if (pro != null) {
@@ -156,7 +158,7 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                                     //回复的对象没有错误才跳转页面
                                     Intent intent = new Intent();
                                     intent.putExtra("seat" , meg);
-                                    intent.putExtra("checkinTicket" , list);
+                                    intent.putExtra("checkinTicket" , msg.getData().getSerializable("checkinTicket"));
                                     intent.setClass(FlightZhiJiActivity.this , SelectSeatActivity.class);
                                     startActivity(intent);
                                 }
@@ -350,6 +352,8 @@ public class FlightZhiJiActivity extends BasicTabActivity {
     }
 
     class CheckInRunnable implements Runnable {
+        // 点击时的机票：连续点击时每个请求用自己的机票
+        private final CheckinTicket list = FlightZhiJiActivity.this.list;
 
         @Override
         public void run() {
@@ -364,7 +368,7 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                 map.put("loginid" , loginname);
                 result = HttpUtils_2.post("http://203.0.113.10:8083/EgoXP/check/myticket" , map);
                 L.d(result);
-                if (result.equals("网络错误")) {
+                if (result == null || result.equals("网络错误")) {
                     // 进度框取消
                     flagText = 1;
                     handler.sendEmptyMessage(2);
@@ -379,6 +383,7 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                     handler.sendMessage(msg);
                 } else {
                     // 进度框取消
+                    flagText = 0;
                     handler.sendEmptyMessage(2);
                 }
             }
@@ -391,7 +396,7 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                 map.put("idNo", idNumber);
                 result = HttpUtils_2.post("http://203.0.113.10:8083/EgoXP/check/myno", map);
                 L.d(result);
-                if (result.equals("网络错误")) {
+                if (result == null || result.equals("网络错误")) {
                     // 进度框取消
                     flagText = 1;
                     handler.sendEmptyMessage(2);
@@ -406,6 +411,7 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                     handler.sendMessage(msg);
                 } else {
                     // 进度框取消
+                    flagText = 0;
                     handler.sendEmptyMessage(2);
                 }
             }
@@ -425,7 +431,7 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                 map.put("certificateType", list.getCertificateType());
                 result = HttpUtils_2.post("http://203.0.113.10:8083/EgoXP/check/isCheck", map);
                 L.d(result);
-                if (result.equals("网络错误")) {
+                if (result == null || result.equals("网络错误")) {
                     // 进度框取消
                     flagText = 1;
                     handler.sendEmptyMessage(2);
@@ -436,10 +442,12 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                 } else if (result != null && result.length() > 20) {
                     Message msg = new Message();
                     msg.obj = result;
+                    msg.getData().putSerializable("checkinTicket" , list);
                     msg.what = 1;
                     handler.sendMessage(msg);
                 } else {
                     // 进度框取消
+                    flagText = 0;
                     handler.sendEmptyMessage(2);
                 }
             }
@@ -483,8 +491,8 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                     new Thread(new CheckInRunnable()).start();
                 }
             }
-            // 证件类型选择为护照的情况下
-            else if (type.equals("护照")) {
+            // 证件类型选择为护照或其他的情况下
+            else {
                 if (!StringUtils.isMobileNum(phone)) {
                     Toast.makeText(FlightZhiJiActivity.this , "手机号码格式不对" ,
                             Toast.LENGTH_SHORT).show();

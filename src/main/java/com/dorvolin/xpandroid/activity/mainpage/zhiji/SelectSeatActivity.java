@@ -359,7 +359,7 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 		@Override
 		public boolean onMove(MoveGestureDetector detector) {
 			PointF d = detector.getFocusDelta();
-			if(d.x>1||d.y>1){
+			if(Math.abs(d.x)>1||Math.abs(d.y)>1){
 				eatClick=true;
 			}else{
 				eatClick=false;
@@ -376,7 +376,10 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				pro = ProgressDialog.show(SelectSeatActivity.this, null, "请稍候！", true);
+				// 前一个请求的进度框还在时不再叠加新的
+				if (pro == null || !pro.isShowing()) {
+					pro = ProgressDialog.show(SelectSeatActivity.this, null, "请稍候！", true);
+				}
 				break;
 			case 1:
 				if(pro!=null){
@@ -477,7 +480,7 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 			params.put("seatNumber", seat.rowName+seat.columnName);
 			reslut=HttpUtils_2.post("http://203.0.113.10:8083/app/check/checkin", params);
 			L.d(reslut);
-			if (reslut.equals("网络错误")) {
+			if (reslut == null || reslut.equals("网络错误")) {
 				flag=1;
 				handler.sendEmptyMessage(2);
 			} else {
@@ -491,6 +494,7 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 						message.what=1;
 						handler.sendMessage(message);
 					}else{
+						flag=0;
 						handler.sendEmptyMessage(2);
 					}
 				}

@@ -19,6 +19,7 @@ import com.dorvolin.xpandroid.activity.BasicHomeBackActivity;
 import com.dorvolin.xpandroid.adapter.SimpleTextAdapter;
 import com.dorvolin.xpandroid.utils.HttpUtils_2;
 import com.dorvolin.xpandroid.utils.StringUtils;
+import com.util.encrypt.RandomUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +44,8 @@ public class NewUserRegisterActivity extends BasicHomeBackActivity{
 	private Map<String, String> params;
 	private ProgressDialog pro;
 	private String result1;
+	//本页显示的验证码，每次打开页面随机生成
+	private String verificationCode = RandomUtil.getRandom(4);
 	
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -96,6 +99,7 @@ public class NewUserRegisterActivity extends BasicHomeBackActivity{
 		telEdt = (EditText) findViewById(R.id.register_tel);
 		receiveChb = (CheckBox) findViewById(R.id.checkBox1);
 		register_verificationCode=(EditText)findViewById(R.id.register_verificationCode);
+		((TextView) findViewById(R.id.register_code)).setText(verificationCode);
 		papersSortSpi.setAdapter(new SimpleTextAdapter(this, papersSort));
 	}
 	/**
@@ -237,7 +241,7 @@ public class NewUserRegisterActivity extends BasicHomeBackActivity{
 					if (tel.equals("")){
 						Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_LONG).show();
 					}else {
-						if (   ! checkno.equalsIgnoreCase("KE39")   ){
+						if (   ! checkno.equalsIgnoreCase(verificationCode)   ){
 							Toast.makeText(getApplicationContext(), "验证码错误", Toast.LENGTH_LONG).show();						
 						}
 						else{

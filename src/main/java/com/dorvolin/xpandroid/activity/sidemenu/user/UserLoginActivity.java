@@ -47,6 +47,9 @@ public class UserLoginActivity extends BasicTab1Activity {
 				break;
 			// 登录成功
 			case 1:
+				if (pro != null) {
+					pro.dismiss();
+				}
 				gotoUserInfoActivity(meg);
 				break;
 			// 登录失败或网络错误
