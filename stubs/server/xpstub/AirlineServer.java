@@ -696,7 +696,7 @@ public class AirlineServer implements HttpHandler {
 	}
 
 	/**
-	 * 座位图字符串 flightPlan（StringUtils.quchu/getSeatPostion 读它）：从第 1 排起每排一行，行间以 '\n' 分隔，
+	 * 座位图字符串 flightPlan（StringUtils.quchu/getSeatPosition 读它）：从第 1 排起每排一行，行间以 '\n' 分隔，
 	 * 每行 8 个字符 A B C = = D E F，例如 "*X*==***\nEEE==EEE"
 	 */
 	private static String plan(char[][] map) {

@@ -31,13 +31,13 @@ public class XPApplication extends Application {
     // 实际起飞时间
     private String realdeptime;
     // 实际降落时间
-    private String realarrdeptime;
+    private String realarrtime;
     // 出发机场天气
     private String depweather;
     // 到达机场天气
     private String arrweather;
     // 用户
-    private User usre;
+    private User loginUser;
     // 用户的登录状态
     private Boolean loginStatus = false;
 
@@ -48,9 +48,9 @@ public class XPApplication extends Application {
     // 用户名
     private String username;
     // 证件类型
-    private String pasernoType;
+    private String idType;
     // 证件号
-    private String paserNo;
+    private String idNo;
 
     public String getPhone() {
         return phone;
@@ -76,20 +76,20 @@ public class XPApplication extends Application {
         this.realname = realname;
     }
 
-    public String getPasernoType() {
-        return pasernoType;
+    public String getIdType() {
+        return idType;
     }
 
-    public void setPasernoType(String pasernoType) {
-        this.pasernoType = pasernoType;
+    public void setIdType(String idType) {
+        this.idType = idType;
     }
 
-    public String getPaserNo() {
-        return paserNo;
+    public String getIdNo() {
+        return idNo;
     }
 
-    public void setPaserNo(String paserNo) {
-        this.paserNo = paserNo;
+    public void setIdNo(String idNo) {
+        this.idNo = idNo;
     }
 
     @Override
@@ -165,12 +165,12 @@ public class XPApplication extends Application {
         this.realdeptime = realdeptime;
     }
 
-    public String getRealarrdeptime() {
-        return realarrdeptime;
+    public String getRealarrtime() {
+        return realarrtime;
     }
 
-    public void setRealarrdeptime(String realarrdeptime) {
-        this.realarrdeptime = realarrdeptime;
+    public void setRealarrtime(String realarrtime) {
+        this.realarrtime = realarrtime;
     }
 
     public String getDepweather() {
@@ -189,12 +189,12 @@ public class XPApplication extends Application {
         this.arrweather = arrweather;
     }
 
-    public User getUsre() {
-        return usre;
+    public User getLoginUser() {
+        return loginUser;
     }
 
-    public void setUsre(User usre) {
-        this.usre = usre;
+    public void setLoginUser(User loginUser) {
+        this.loginUser = loginUser;
     }
 
     /**

@@ -110,7 +110,7 @@ public abstract class BasicTab1Activity extends BasicHomeBackActivity
      *
      * @param postion
      */
-    public void perButton(int postion) {
+    public void performTabClick(int postion) {
         // Only 1 and 2 are recognised; any other value does nothing. performClick runs the same
         // onClick path as a real tap.
         if (postion == 1) {

@@ -76,7 +76,7 @@ public abstract class BasicTabActivity extends BasicHomeBackActivity
      *
      * @param postion
      */
-    public void perButton(int postion) {
+    public void performTabClick(int postion) {
         // Values other than 1 or 2 are ignored. performClick goes through the same onClick path as
         // a tap.
         if (postion == 1) {

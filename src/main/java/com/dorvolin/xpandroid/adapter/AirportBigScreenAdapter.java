@@ -19,27 +19,27 @@ import java.util.List;
  */
 public class AirportBigScreenAdapter extends BaseAdapter {
 
-    private List<AirportBigScreen> airpotBigScreens = new ArrayList<AirportBigScreen>();
+    private List<AirportBigScreen> airportBigScreens = new ArrayList<AirportBigScreen>();
     private Context context;
 
     /**
      * The list is kept by reference, not copied, so later changes to it by the caller show on the
      * next redraw. A null list is allowed.
      */
-    public AirportBigScreenAdapter(Context context, List<AirportBigScreen> airpotBigScreens) {
+    public AirportBigScreenAdapter(Context context, List<AirportBigScreen> airportBigScreens) {
         this.context = context;
-        this.airpotBigScreens = airpotBigScreens;
+        this.airportBigScreens = airportBigScreens;
     }
 
     @Override
     public int getCount() {
         // A null list counts as zero rows, so the list view stays empty instead of failing.
-        return airpotBigScreens == null ? 0 : airpotBigScreens.size();
+        return airportBigScreens == null ? 0 : airportBigScreens.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return airpotBigScreens.get(position);
+        return airportBigScreens.get(position);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AirportBigScreenAdapter extends BaseAdapter {
     	TextView adapter_status = (TextView )v.findViewById(R.id.adapter_airport_status);
 
         // All seven fields are shown exactly as stored, with no formatting applied here.
-        AirportBigScreen airportBigScreen = airpotBigScreens.get(position);
+        AirportBigScreen airportBigScreen = airportBigScreens.get(position);
         adapter_flight.setText(airportBigScreen.getAirpotFlight());
         adapter_starting.setText(airportBigScreen.getAirpotStarting());
         adapter_planArrive.setText(airportBigScreen.getAirpotPlanArrive());

@@ -57,7 +57,7 @@ public class CheckinMyticketAdapter extends BaseAdapter {
 		try {
 			adapter_checkin_depdate.setText(StringUtils.dateString(checkinTicket.getFlight_date()));
 			// The time span is the departure time and the arrival time joined by a hyphen.
-			adapter_checkin_deptime.setText(StringUtils.dateString1(checkinTicket.getFlight_deptime())+"-"+StringUtils.dateString1(checkinTicket.getFlight_arrtime()));
+			adapter_checkin_deptime.setText(StringUtils.timeString(checkinTicket.getFlight_deptime())+"-"+StringUtils.timeString(checkinTicket.getFlight_arrtime()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

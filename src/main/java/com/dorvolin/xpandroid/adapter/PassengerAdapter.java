@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Frequent passengers with check boxes. The ticked ones are collected in passengers1, and their
+ * Frequent passengers with check boxes. The ticked ones are collected in selectedPassengers, and their
  * count is written to the TextView passed in.
  */
 public class PassengerAdapter extends BaseAdapter {
@@ -29,7 +29,7 @@ public class PassengerAdapter extends BaseAdapter {
 	 * Static, so all instances share it, and each new adapter replaces it. Keys are row positions.
 	 */
 	private static HashMap<Integer, Boolean> isSelected;
-	private List<UsuallyPassenger> passengers1 = new ArrayList<UsuallyPassenger>();
+	private List<UsuallyPassenger> selectedPassengers = new ArrayList<UsuallyPassenger>();
 	private TextView v;
 
 	public PassengerAdapter(Context context,
@@ -60,8 +60,8 @@ public class PassengerAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public List<UsuallyPassenger> getPassengers1() {
-		return passengers1;
+	public List<UsuallyPassenger> getSelectedPassengers() {
+		return selectedPassengers;
 	}
 
 	@Override
@@ -105,10 +105,10 @@ public class PassengerAdapter extends BaseAdapter {
 			private void addSelectPassenger() {
 				// Rebuilt from scratch on each change, in map iteration order rather than the
 				// order of the taps.
-				passengers1.clear();
+				selectedPassengers.clear();
 				for (Map.Entry<Integer, Boolean> entry : isSelected.entrySet()) {
 					if (entry.getValue()) {
-						passengers1.add(passengers.get(entry.getKey()));
+						selectedPassengers.add(passengers.get(entry.getKey()));
 
 					}
 				}

@@ -50,14 +50,14 @@ public class StringUtils {
 	/**
 	 * 时刻：服务器时间 yyyy-MM-dd HH:mm(:ss) 转为 HH:mm
 	 */
-	public static String dateString1(String time) throws ParseException {
+	public static String timeString(String time) throws ParseException {
 		return format(time, "HH:mm");
 	}
 
 	/**
 	 * 值机成功页的日期：服务器时间 yyyy-MM-dd HH:mm(:ss) 转为 MM月dd日
 	 */
-	public static String dateString2(String time) throws ParseException {
+	public static String monthDayString(String time) throws ParseException {
 		return format(time, "MM月dd日");
 	}
 
@@ -146,7 +146,7 @@ public class StringUtils {
 	 * 共8个单字符座位码（'*' 可选，'=' 过道，'E' 出口，其他字符如 '.' 'X' 为已占/不可选），
 	 * 例如 "**.==*X*\n***==***"；一行多于8个码时多余的忽略，少于8个时补 '.'（不可选）。
 	 */
-	public static String[][] getSeatPostion(String plan) {
+	public static String[][] getSeatPosition(String plan) {
 		if (plan == null || plan.length() == 0) {
 			return new String[0][SEAT_COLUMNS];
 		}

@@ -111,7 +111,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 		cal.set(year, m, 1);
 		year = cal.get(Calendar.YEAR);
 		month = cal.get(Calendar.MONTH);
-		titleView.setText(year + "年" + NumberHelper.LeftPad_Tow_Zero(month + 1) + "月");
+		titleView.setText(year + "年" + NumberHelper.padTwoDigits(month + 1) + "月");
 
 		// 1 号之前的空格数（周日为第一列）
 		int offset = cal.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
@@ -130,8 +130,8 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 			cal.set(Calendar.DAY_OF_MONTH, day);
 			cell.setText(String.valueOf(day));
 			cell.setTag(cal.getTime());
-			cell.setContentDescription(year + "-" + NumberHelper.LeftPad_Tow_Zero(month + 1)
-					+ "-" + NumberHelper.LeftPad_Tow_Zero(day));
+			cell.setContentDescription(year + "-" + NumberHelper.padTwoDigits(month + 1)
+					+ "-" + NumberHelper.padTwoDigits(day));
 			cell.setClickable(true);
 			int col = i % 7;
 			if (isMarked(cal)) {

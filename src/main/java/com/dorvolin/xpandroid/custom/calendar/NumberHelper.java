@@ -7,9 +7,9 @@ class NumberHelper {
     /**
      * Pads to at least two digits: 7 gives "07", 12 gives "12", 123 stays "123".
      */
-    public static String LeftPad_Tow_Zero(int str) {
+    public static String padTwoDigits(int number) {
         DecimalFormat format = new DecimalFormat("00");
-        return format.format(str);
+        return format.format(number);
 
     }
 

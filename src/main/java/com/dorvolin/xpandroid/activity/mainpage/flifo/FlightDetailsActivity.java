@@ -44,7 +44,7 @@ public class FlightDetailsActivity extends BasicHomeBackActivity{
 		tv_details_plantakeofftime.setText(fltapp.getPlandeptime());
 		tv_details_planarrivaltime.setText(fltapp.getPlanarrtime());
 		tv_details_actualtakeofftime.setText(fltapp.getRealdeptime());
-		tv_details_actualarrivaltime.setText(fltapp.getRealarrdeptime());
+		tv_details_actualarrivaltime.setText(fltapp.getRealarrtime());
 		imageView1.setText(fltapp.getDepweather());
 		imageView2.setText(fltapp.getArrweather());
 	}

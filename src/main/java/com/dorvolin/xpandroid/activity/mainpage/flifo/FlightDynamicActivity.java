@@ -105,9 +105,9 @@ public class FlightDynamicActivity extends BasicHomeBackActivity{
 								fltapp.setRealdeptime(jsonObject.getString("FlightDeptimeDate").substring(11,16));
 							}
 							if(jsonObject.isNull("FlightArrtimeDate")||jsonObject.getString("FlightArrtimeDate").length() < 16){
-								fltapp.setRealarrdeptime(arrtime);
+								fltapp.setRealarrtime(arrtime);
 							} else{
-							    fltapp.setRealarrdeptime(jsonObject.getString("FlightArrtimeDate").substring(11,16));
+							    fltapp.setRealarrtime(jsonObject.getString("FlightArrtimeDate").substring(11,16));
 							}
 							new Thread(new FlightdetailRunnable()).start();
 							break;

@@ -59,7 +59,7 @@ public class FlightTabActivity extends BasicTabActivity {
         selectdate1.setText(getCurrentTime(System.currentTimeMillis()));
         selectdate2.setText(getCurrentTime(System.currentTimeMillis()));
         initTab("按航班号", "按城市名", R.color.red, R.color.white);
-        perButton(1);
+        performTabClick(1);
     }
 
     /**

@@ -35,7 +35,7 @@ public class NoticePopupActivity extends Activity {
 	private List<Notice> notices;// 通知集合
 	private List<View> views;// 每条通知的内容页
 	private int noticeTotal;// 总通知数量
-	private List<Msg> notices1;
+	private List<Msg> messages;
 	private String msgs;
 
 	@Override
@@ -44,14 +44,14 @@ public class NoticePopupActivity extends Activity {
 		setContentView(R.layout.activity_notice);
 		msgs = getIntent().getStringExtra("msgs");
 		Gson gson = GsonUtil.getGson();
-		// A missing extra parses to null here, which leaves notices1 null and the popup with no
+		// A missing extra parses to null here, which leaves messages null and the popup with no
 		// pages.
 		RspMsg parsedFormat = gson.fromJson(msgs, RspMsg.class);
 		// Only a response with result "01" and a non-null pd list is used; anything else shows no
 		// pages.
 		if (parsedFormat != null && parsedFormat.pd != null
 				&& "01".equals(parsedFormat.result)) {
-			notices1 = parsedFormat.pd;
+			messages = parsedFormat.pd;
 		}
 		indicateLayout = (LinearLayout) findViewById(R.id.notice_indicate);
 		viewPager = (ViewPager) findViewById(R.id.notice_viewpager);
@@ -120,17 +120,17 @@ public class NoticePopupActivity extends Activity {
 	 */
 	private void initNotice() {
 		notices = new ArrayList<Notice>();
-		if (notices1 != null) {
+		if (messages != null) {
 			// At most five notices are shown, e.g. 8 messages give 5 pages and 3 messages give 3.
 			int length = 5;
-			if (notices1.size() <= 5) {
-				length = notices1.size();
+			if (messages.size() <= 5) {
+				length = messages.size();
 			}
 			System.out.println(length);
 			for (int i = 0; i < length; i++) {
 				Notice notice = new Notice();
-				notice.title = notices1.get(i).TITTLE;
-				notice.content = notices1.get(i).NOTICE;
+				notice.title = messages.get(i).TITTLE;
+				notice.content = messages.get(i).NOTICE;
 				notices.add(notice);
 			}
 		}

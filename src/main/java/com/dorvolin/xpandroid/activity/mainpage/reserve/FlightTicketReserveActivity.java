@@ -47,7 +47,7 @@ public class FlightTicketReserveActivity extends BasicTabActivity {
 		setHeadLineTitle("机票预定");
 		initWidget();
 		initTab("单程机票", "往返机票", R.color.red, R.color.white);
-		perButton(1);
+		performTabClick(1);
 	}
 	
 	private void initWidget() {

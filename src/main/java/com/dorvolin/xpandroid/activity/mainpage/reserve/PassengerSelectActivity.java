@@ -52,12 +52,12 @@ public class PassengerSelectActivity extends Activity{
 	}
 	
 	public void select(View v) {
-		List<UsuallyPassenger> passengers1 = adapter.getPassengers1();
-		if (passengers1.size()==0||passengers1==null) {
+		List<UsuallyPassenger> selectedPassengers = adapter.getSelectedPassengers();
+		if (selectedPassengers.size()==0||selectedPassengers==null) {
 			Toast.makeText(getApplicationContext(), "请选择乘机人", Toast.LENGTH_LONG).show();
 		} else {
 			Intent data = new Intent();
-			data.putExtra("passengers", (Serializable)passengers1);
+			data.putExtra("passengers", (Serializable)selectedPassengers);
 			setResult(30, data);
 			finish();
 		}

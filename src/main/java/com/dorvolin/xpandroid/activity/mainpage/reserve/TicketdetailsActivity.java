@@ -52,7 +52,7 @@ public class TicketdetailsActivity extends BasicHomeBackActivity {
 	private ProgressDialog pro;
 	private String[] weekNames = { "零", "一", "二", "三", "四", "五", "六" };
 	private DBOpenHelper dbHelper;
-	List<UsuallyPassenger> passengers1;
+	List<UsuallyPassenger> passengers;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -81,7 +81,7 @@ public class TicketdetailsActivity extends BasicHomeBackActivity {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("segment", segment);
 						intent.putExtras(bundle);
-						intent.putExtra("passengers", (Serializable)TicketdetailsActivity.this.passengers1);
+						intent.putExtra("passengers", (Serializable)passengers);
 						startActivity(intent);
 					}
 				}
@@ -167,9 +167,9 @@ public class TicketdetailsActivity extends BasicHomeBackActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (30 == resultCode) {
 			String content = "";
-			passengers1= (List<UsuallyPassenger>) data.getSerializableExtra("passengers");
-			for(int i = 0 ;i < passengers1.size(); i++){
-				content+=","+passengers1.get(i).getName();
+			passengers= (List<UsuallyPassenger>) data.getSerializableExtra("passengers");
+			for(int i = 0 ;i < passengers.size(); i++){
+				content+=","+passengers.get(i).getName();
 			}
 			selectpassenger.setText(content.substring(1));
 		}
@@ -269,7 +269,7 @@ public class TicketdetailsActivity extends BasicHomeBackActivity {
 			params.put("phone", editText_phone.getText().toString());
 			String bookJson = StringUtils.parseMapToJSONStr(params);
 			
-			String passenger = JSONArray.toJSONString(passengers1);
+			String passenger = JSONArray.toJSONString(passengers);
 			List<Segment> segments = new ArrayList<Segment>();
 			segments.add(segment);
 			String segmentJson = JSONArray.toJSONString(segments);

@@ -32,7 +32,7 @@ public class AirportScreenActivty extends BasicHomeBackActivity {
 	private Button bt_airportInPort;//进港
 	private Button bt_airportLeavePort;//出港
 	private Map<String, String> params;
-	private List<AirportBigScreen> airpotBigScreens;
+	private List<AirportBigScreen> airportBigScreens;
 	private String city;
 
 	@Override
@@ -71,13 +71,13 @@ public class AirportScreenActivty extends BasicHomeBackActivity {
 	 */
 	private void showBigScreen() {
 		initairportDynamic();
-		lv_airportDynamic.setAdapter(new AirportBigScreenAdapter(this, airpotBigScreens));
+		lv_airportDynamic.setAdapter(new AirportBigScreenAdapter(this, airportBigScreens));
 	}
 	
 	private void initairportDynamic(){
 		
 		// A new list on every call; the adapter in showBigScreen receives this fresh list.
-		airpotBigScreens = new ArrayList<AirportBigScreen>();
+		airportBigScreens = new ArrayList<AirportBigScreen>();
 		// Builds 20 rows whose suffix ties each field to its row. For example, row 5 has "航班5",
 		// "出发地5", "计达5" and "实飞5".
 		for (int i = 0; i < 20; i++) {
@@ -89,7 +89,7 @@ public class AirportScreenActivty extends BasicHomeBackActivity {
 			airportBigScreen.setAirpotPlanTakeOff("计飞" + i);
 			airportBigScreen.setAirpotPracticalTakeOff("实飞" + i);
 			airportBigScreen.setAirpotStatus("状态");
-			airpotBigScreens.add(airportBigScreen);
+			airportBigScreens.add(airportBigScreen);
 		}
 	}
 	

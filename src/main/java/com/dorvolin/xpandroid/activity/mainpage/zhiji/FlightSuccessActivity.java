@@ -68,7 +68,7 @@ public class FlightSuccessActivity extends BasicHomeBackActivity {
 
 		try {
 			tv_name.setText(checkinTicket.getName());
-			tv_date.setText(StringUtils.dateString2(checkinTicket.getFlight_date()));
+			tv_date.setText(StringUtils.monthDayString(checkinTicket.getFlight_date()));
 			tv_flightNo.setText(checkinTicket.getFlight_no());
 			tv_cabin.setText(checkinTicket.getCabinClass());
 			tv_arrCity.setText(checkinTicket.getFlight_arrCode());

@@ -208,7 +208,7 @@ public class FlightZhiJiActivity extends BasicTabActivity {
         // tab菜单的标签内容
         initTab("我的机票" , "证件号办理" , R.color.red , R.color.gray);
         // 选择默认菜单
-        perButton(2);
+        performTabClick(2);
 
     }
 

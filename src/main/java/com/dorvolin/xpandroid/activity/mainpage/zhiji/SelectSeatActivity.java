@@ -100,7 +100,7 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 		try {
 			seatObj=new JSONObject(seat);                  //获取座位Json对象
 			String quchu = StringUtils.quchu(seatObj.getString("flightPlan"));
-			seatPlan = StringUtils.getSeatPostion(quchu);  //转换座位信息
+			seatPlan = StringUtils.getSeatPosition(quchu);  //转换座位信息
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}		
@@ -174,7 +174,7 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 			chooseDate.setText(StringUtils.dateString(checkinTicket.getFlight_date()));
 			chooseFltno.setText(checkinTicket.getFlight_no());
 			chooseName.setText("乘机人:"+checkinTicket.getName());
-			chooseTime.setText(StringUtils.dateString1(checkinTicket.getFlight_deptime()));
+			chooseTime.setText(StringUtils.timeString(checkinTicket.getFlight_deptime()));
 			chooseCity.setText(checkinTicket.getFlight_depCode()+"-"+checkinTicket.getFlight_arrCode());
 			chooseType.setText(checkinTicket.getPlaneType());
 			planeSpace.setText("舱位:"+checkinTicket.getCabinClass());

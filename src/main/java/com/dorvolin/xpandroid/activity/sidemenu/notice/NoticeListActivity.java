@@ -31,7 +31,7 @@ public class NoticeListActivity extends BasicHomeBackActivity {
 
 	private String msgs;
 
-	private List<Msg> notices1;
+	private List<Msg> messages;
 
 	private int screenWidth;
 
@@ -54,7 +54,7 @@ public class NoticeListActivity extends BasicHomeBackActivity {
 		RspMsg rspMsg = GsonUtil.getGson().fromJson(msgs, RspMsg.class);
 
 		if (rspMsg != null && rspMsg.pd != null && "01".equals(rspMsg.result)) {
-			notices1 = rspMsg.pd;
+			messages = rspMsg.pd;
 		}
 		showNoticeList();
 	}
@@ -69,11 +69,11 @@ public class NoticeListActivity extends BasicHomeBackActivity {
 	 */
 	private void initNotice() {
 		notices = new ArrayList<Notice>();
-		if(notices1!=null){
-		for (int i = 0; i < notices1.size(); i++) {
+		if(messages!=null){
+		for (int i = 0; i < messages.size(); i++) {
 			Notice notice = new Notice();
-			notice.title = notices1.get(i).TITTLE;
-			notice.content = notices1.get(i).NOTICE;
+			notice.title = messages.get(i).TITTLE;
+			notice.content = messages.get(i).NOTICE;
 			notices.add(notice);
 		}
 		}

@@ -78,7 +78,7 @@ public class MyOrderActivity extends BasicTabActivity {
 		setHeadLineTitle("我的订单");
 
 		initTab("待支付", "已支付", R.color.red, R.color.white);
-		perButton(1);
+		performTabClick(1);
 
 		orderListView = (ListView) findViewById(R.id.myorder_orderlist);
 	}

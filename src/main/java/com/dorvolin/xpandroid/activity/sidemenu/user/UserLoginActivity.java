@@ -75,7 +75,7 @@ public class UserLoginActivity extends BasicTab1Activity {
 		setContentView(R.layout.activity_userlogin);
 		setHeadLineTitle("用户登录");
 		initTab1("会员登陆", "免注册信息登陆", R.color.red, R.color.white, R.color.gray3);
-		perButton(1);
+		performTabClick(1);
 
 		initWidget();
 	}
@@ -127,8 +127,8 @@ public class UserLoginActivity extends BasicTab1Activity {
 		fltapp.setUsername(users.get(0).getLoginid());
 		fltapp.setRealname(users.get(0).getChiName());
 		fltapp.setPhone(users.get(0).getMobileNo());
-		fltapp.setPasernoType(users.get(0).getIdType());
-		fltapp.setPaserNo(users.get(0).getIdNo());
+		fltapp.setIdType(users.get(0).getIdType());
+		fltapp.setIdNo(users.get(0).getIdNo());
 		fltapp.setLoginStatus(true);
 		Intent intent = new Intent(UserLoginActivity.this, UserInfoActivity.class);
 		intent.putExtra("result", result);
