@@ -15,13 +15,13 @@ public abstract class BasicTab1Activity extends BasicHomeBackActivity
         implements View.OnClickListener {
 
     // 按键背景颜色
-    private int preColor;
+    private int selectedColor;
     // 按键未选中背景颜色
-    private int bouColor;
+    private int tabBackgroundColor;
     // 文字颜色
-    private int bouTextColor;
+    private int unselectedTextColor;
     // tab1背景颜色
-    private int bouColor1;
+    private int inactiveUnderlineColor;
 
     // 按钮1
     private Button tabBtn1;
@@ -78,27 +78,27 @@ public abstract class BasicTab1Activity extends BasicHomeBackActivity
     /**
      * 初始化两个认证窗口的组件
      *
-     * @param titel1
-     * @param titel2
-     * @param preColor
-     * @param bouColor
-     * @param bouColor1
+     * @param title1
+     * @param title2
+     * @param selectedColor
+     * @param tabBackgroundColor
+     * @param inactiveUnderlineColor
      */
-    public void initTab1(String titel1, String titel2, int preColor,
-                         int bouColor, int bouColor1) {
+    public void initTab1(String title1, String title2, int selectedColor,
+                         int tabBackgroundColor, int inactiveUnderlineColor) {
         // Views must be resolved first, because the colours and listeners below are applied to
         // them.
         initView();
-        bouTextColor = getResources().getColor(R.color.black);
+        unselectedTextColor = getResources().getColor(R.color.black);
         // The colour arguments are resource ids and are resolved to colour values here. Passing an
         // already-resolved colour fails the resource lookup.
-        this.preColor = getResources().getColor(preColor);
-        this.bouColor = getResources().getColor(bouColor);
-        this.bouColor1 = getResources().getColor(bouColor1);
-        tabBtn1.setBackgroundColor(this.bouColor);
-        tabBtn2.setBackgroundColor(this.bouColor);
-        tabBtn1.setText(titel1);
-        tabBtn2.setText(titel2);
+        this.selectedColor = getResources().getColor(selectedColor);
+        this.tabBackgroundColor = getResources().getColor(tabBackgroundColor);
+        this.inactiveUnderlineColor = getResources().getColor(inactiveUnderlineColor);
+        tabBtn1.setBackgroundColor(this.tabBackgroundColor);
+        tabBtn2.setBackgroundColor(this.tabBackgroundColor);
+        tabBtn1.setText(title1);
+        tabBtn2.setText(title2);
         // Both buttons route to onClick in this class, which restyles the tabs before calling the
         // subclass hook.
         tabBtn1.setOnClickListener(this);
@@ -108,14 +108,14 @@ public abstract class BasicTab1Activity extends BasicHomeBackActivity
     /**
      * 通过程序执行点击相应button
      *
-     * @param postion
+     * @param position
      */
-    public void performTabClick(int postion) {
+    public void performTabClick(int position) {
         // Only 1 and 2 are recognised; any other value does nothing. performClick runs the same
         // onClick path as a real tap.
-        if (postion == 1) {
+        if (position == 1) {
             tabBtn1.performClick();
-        } else if (postion == 2) {
+        } else if (position == 2) {
             tabBtn2.performClick();
         }
     }
@@ -127,27 +127,27 @@ public abstract class BasicTab1Activity extends BasicHomeBackActivity
      */
     private void updateView(int tab) {
         // Underlines tv1/tv2 belong to the first tab and tv3/tv4 to the second; the inactive pair
-        // gets bouColor1. Tab 1 shows centred user name and password hints and hides the command
+        // gets inactiveUnderlineColor. Tab 1 shows centred user name and password hints and hides the command
         // button. Tab 2 shows phone and passcode hints, left aligned, and shows the button.
         if (tab == 1) {
-            tabBtn1.setTextColor(preColor);
-            tabBtn2.setTextColor(bouTextColor);
-            tabTv1.setBackgroundColor(preColor);
-            tabTv2.setBackgroundColor(bouColor);
-            tabTv3.setBackgroundColor(bouColor1);
-            tabTv4.setBackgroundColor(bouColor1);
+            tabBtn1.setTextColor(selectedColor);
+            tabBtn2.setTextColor(unselectedTextColor);
+            tabTv1.setBackgroundColor(selectedColor);
+            tabTv2.setBackgroundColor(tabBackgroundColor);
+            tabTv3.setBackgroundColor(inactiveUnderlineColor);
+            tabTv4.setBackgroundColor(inactiveUnderlineColor);
             loginNameEd.setHint("用户名");
             loginNameEd.setGravity(Gravity.CENTER);
             passwordEd.setHint("密码");
             passwordEd.setGravity(Gravity.CENTER);
             commandbt.setVisibility(View.INVISIBLE);
         } else if (tab == 2) {
-            tabBtn2.setTextColor(preColor);
-            tabBtn1.setTextColor(bouTextColor);
-            tabTv2.setBackgroundColor(bouColor1);
-            tabTv1.setBackgroundColor(bouColor1);
-            tabTv3.setBackgroundColor(preColor);
-            tabTv4.setBackgroundColor(bouColor);
+            tabBtn2.setTextColor(selectedColor);
+            tabBtn1.setTextColor(unselectedTextColor);
+            tabTv2.setBackgroundColor(inactiveUnderlineColor);
+            tabTv1.setBackgroundColor(inactiveUnderlineColor);
+            tabTv3.setBackgroundColor(selectedColor);
+            tabTv4.setBackgroundColor(tabBackgroundColor);
             loginNameEd.setHint("手机号");
             // Tab 1 never changes the padding, so this 10px left padding stays after switching
             // back to tab 1.

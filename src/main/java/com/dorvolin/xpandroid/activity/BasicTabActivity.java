@@ -15,11 +15,11 @@ public abstract class BasicTabActivity extends BasicHomeBackActivity
         implements View.OnClickListener {
 
     // 按键背景颜色
-    private int preColor;
+    private int selectedColor;
     // 按键未选中背景颜色
-    private int bouColor;
+    private int unselectedColor;
     // 文字颜色
-    private int bouTextColor;
+    private int unselectedTextColor;
 
     // button
     private Button tabBtn1;
@@ -51,22 +51,22 @@ public abstract class BasicTabActivity extends BasicHomeBackActivity
     /**
      * 初始化两个认证窗口的组件
      *
-     * @param titel1
-     * @param titel2
-     * @param preColor
-     * @param bouColor
+     * @param title1
+     * @param title2
+     * @param selectedColor
+     * @param unselectedColor
      */
-    public void initTab(String titel1, String titel2, int preColor, int bouColor) {
+    public void initTab(String title1, String title2, int selectedColor, int unselectedColor) {
         // The buttons are null until initView has run.
         initView();
-        bouTextColor = getResources().getColor(R.color.black);
-        // preColor and bouColor are colour resource ids, resolved to colour values here.
-        this.preColor = getResources().getColor(preColor);
-        this.bouColor = getResources().getColor(bouColor);
-        tabBtn1.setBackgroundColor(this.bouColor);
-        tabBtn2.setBackgroundColor(this.bouColor);
-        tabBtn1.setText(titel1);
-        tabBtn2.setText(titel2);
+        unselectedTextColor = getResources().getColor(R.color.black);
+        // selectedColor and unselectedColor are colour resource ids, resolved to colour values here.
+        this.selectedColor = getResources().getColor(selectedColor);
+        this.unselectedColor = getResources().getColor(unselectedColor);
+        tabBtn1.setBackgroundColor(this.unselectedColor);
+        tabBtn2.setBackgroundColor(this.unselectedColor);
+        tabBtn1.setText(title1);
+        tabBtn2.setText(title2);
         tabBtn1.setOnClickListener(this);
         tabBtn2.setOnClickListener(this);
     }
@@ -74,14 +74,14 @@ public abstract class BasicTabActivity extends BasicHomeBackActivity
     /**
      * 通过程序执行点击相应button
      *
-     * @param postion
+     * @param position
      */
-    public void performTabClick(int postion) {
+    public void performTabClick(int position) {
         // Values other than 1 or 2 are ignored. performClick goes through the same onClick path as
         // a tap.
-        if (postion == 1) {
+        if (position == 1) {
             tabBtn1.performClick();
-        } else if (postion == 2) {
+        } else if (position == 2) {
             tabBtn2.performClick();
         }
     }
@@ -92,18 +92,18 @@ public abstract class BasicTabActivity extends BasicHomeBackActivity
      * @param tab
      */
     private void updateView(int tab) {
-        // The selected tab gets preColor for its text and underline. The other tab gets black text
-        // and a bouColor underline.
+        // The selected tab gets selectedColor for its text and underline. The other tab gets black text
+        // and an unselectedColor underline.
         if (tab == 1) {
-            tabBtn1.setTextColor(preColor);
-            tabBtn2.setTextColor(bouTextColor);
-            tabTv1.setBackgroundColor(preColor);
-            tabTv2.setBackgroundColor(bouColor);
+            tabBtn1.setTextColor(selectedColor);
+            tabBtn2.setTextColor(unselectedTextColor);
+            tabTv1.setBackgroundColor(selectedColor);
+            tabTv2.setBackgroundColor(unselectedColor);
         } else if (tab == 2) {
-            tabBtn2.setTextColor(preColor);
-            tabBtn1.setTextColor(bouTextColor);
-            tabTv2.setBackgroundColor(preColor);
-            tabTv1.setBackgroundColor(bouColor);
+            tabBtn2.setTextColor(selectedColor);
+            tabBtn1.setTextColor(unselectedTextColor);
+            tabTv2.setBackgroundColor(selectedColor);
+            tabTv1.setBackgroundColor(unselectedColor);
         }
     }
 

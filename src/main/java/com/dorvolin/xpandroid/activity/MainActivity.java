@@ -38,11 +38,11 @@ import com.dorvolin.xpandroid.custom.ImageLoopView;
 import com.dorvolin.xpandroid.custom.SlidingMenu;
 import com.dorvolin.xpandroid.po.Ads;
 import com.dorvolin.xpandroid.po.Pd;
+import com.dorvolin.xpandroid.utils.C;
 import com.dorvolin.xpandroid.utils.GsonUtil;
 import com.dorvolin.xpandroid.utils.HttpUtils_2;
 import com.dorvolin.xpandroid.utils.ImageUtils;
 import com.dorvolin.xpandroid.utils.ScreenUtils;
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -97,7 +97,6 @@ public class MainActivity extends Activity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Gson gson;
             switch (msg.what) {
                 case 0:
                     pro = ProgressDialog.show(MainActivity.this, null, "请稍候！", true);
@@ -106,9 +105,8 @@ public class MainActivity extends Activity {
                     if (pro != null) {
                         pro.dismiss();
                         String meg = (String) msg.obj;
-                        if (!meg.equals("") && meg != null) {
-                            gson = GsonUtil.getGson();
-                            Ads ads = gson.fromJson(meg, Ads.class);
+                        if (!meg.equals("")) {
+                            Ads ads = GsonUtil.getGson().fromJson(meg, Ads.class);
                             // Only result code "01" replaces the carousel images. Any other
                             // response leaves them as they are.
                             if (ads != null && ads.result != null && "01".equals(ads.result)) {
@@ -129,7 +127,7 @@ public class MainActivity extends Activity {
                     if (pro != null) {
                         pro.dismiss();
                         String meg = (String) msg.obj;
-                        if (!meg.equals("") && meg != null) {
+                        if (!meg.equals("")) {
                             // Kept for the notice screen. It stays null until a non-empty notice
                             // arrives.
                             msgs = meg;
@@ -163,12 +161,12 @@ public class MainActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The back key always opens this exit dialog. Only the confirm button ends the
             // process.
-            AlertDialog isExit = new AlertDialog.Builder(MainActivity.this).create();
-            isExit.setTitle("系统提示");
-            isExit.setMessage("确定要退出吗");
-            isExit.setButton("确定", listener);
-            isExit.setButton2("取消", listener);
-            isExit.show();
+            AlertDialog exitDialog = new AlertDialog.Builder(MainActivity.this).create();
+            exitDialog.setTitle("系统提示");
+            exitDialog.setMessage("确定要退出吗");
+            exitDialog.setButton("确定", listener);
+            exitDialog.setButton2("取消", listener);
+            exitDialog.show();
         }
         return false;
     }
@@ -179,7 +177,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         // Must run before initHomeFunctionLayout, which reads screenWidth and the button fields
         // set here.
-        initPramas();
+        initParams();
         initHomeFunctionLayout();
         // Network calls run on a worker thread. Their results come back only through handler.
         new Thread(new AdRunnable()).start();
@@ -197,7 +195,7 @@ public class MainActivity extends Activity {
     }
 
     @SuppressLint("ShowToast")
-    private void initPramas() {
+    private void initParams() {
         menu = (SlidingMenu) findViewById(R.id.sliding_maenu);
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         screenWidth = ScreenUtils.getScreenWidth(this);
@@ -369,7 +367,6 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        int x;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
                 // Distance from the recorded start position. A positive value is a swipe to the
@@ -377,8 +374,7 @@ public class MainActivity extends Activity {
                 xMove = (int) (ev.getRawX() - xDown);
                 // 1 shows the next banner (leftward swipe); 2 shows the previous one (rightward
                 // swipe); 0 does nothing.
-                x = userIntent(xDown, xMove);
-                switch (x) {
+                switch (userIntent(xDown, xMove)) {
                     case 1:
                         imageLoopView.nextBanner();
                         break;
@@ -406,15 +402,14 @@ public class MainActivity extends Activity {
      * @return
      */
     private int userIntent(int down, int move) {
-        // This local shadows the field of the same name and does not change it.
-        boolean validAction = false;
+        boolean startsInSwipeArea = false;
         // Gestures starting within 150px of either edge are ignored. On a 1080px screen only
         // starts from 151 to 929 count.
-        if (down > 150 && down < screenWidth - 150) {
-            validAction = true;
+        if (down > C.EDGE_WIDTH && down < screenWidth - C.EDGE_WIDTH) {
+            startsInSwipeArea = true;
         }
         // Always returns 0 while the side menu is open.
-        if (validAction && !menu.isOpen()) {
+        if (startsInSwipeArea && !menu.isOpen()) {
             // The swipe must cover more than an eighth of the width, which is 135px on a 1080px
             // screen.
             if (move > screenWidth / 8) {
@@ -437,8 +432,7 @@ public class MainActivity extends Activity {
         @Override
         public void run() {
             handler.sendEmptyMessage(0);
-            String result = null;
-            result = HttpUtils_2.get("http://203.0.113.10:8083/FHORACLE3/apppictures/getPicturesByUm.do", null);
+            String result = HttpUtils_2.get("http://203.0.113.10:8083/FHORACLE3/apppictures/getPicturesByUm.do", null);
             // A null result from HttpUtils_2.get is treated as a network failure.
             if (result != null) {
                 Message msg = new Message();
@@ -448,11 +442,10 @@ public class MainActivity extends Activity {
             } else {
                 handler.sendEmptyMessage(2);
             }
-            String msgs = null;
-            msgs = HttpUtils_2.get("http://203.0.113.10:8083/FHORACLE3/appnotices/getNoticeByUm.do", null);
-            if (msgs != null) {
+            String notices = HttpUtils_2.get("http://203.0.113.10:8083/FHORACLE3/appnotices/getNoticeByUm.do", null);
+            if (notices != null) {
                 Message msg = new Message();
-                msg.obj = msgs;
+                msg.obj = notices;
                 msg.what = 3;
                 handler.sendMessage(msg);
             } else {

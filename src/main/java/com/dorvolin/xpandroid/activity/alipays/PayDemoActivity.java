@@ -30,7 +30,7 @@ import java.util.Map;
 public class PayDemoActivity extends FragmentActivity {
 
 	// 订单号
-	private String meg;
+	private String orderNo;
 	private String totalPrice;
 
 	private Handler handler = resultHandler(this, UserBookSuccessActivity.class);
@@ -41,7 +41,7 @@ public class PayDemoActivity extends FragmentActivity {
 		setContentView(R.layout.activity_paydemo);
 		((TextView) findViewById(R.id.headline_titel)).setText("支付宝支付");
 
-		meg = getIntent().getStringExtra("meg");
+		orderNo = getIntent().getStringExtra("meg");
 		totalPrice = getIntent().getStringExtra("totalPrice");
 		showBooking(this);
 	}
@@ -65,7 +65,7 @@ public class PayDemoActivity extends FragmentActivity {
 	 * @param v
 	 */
 	public void pay(View v) {
-		new Thread(new PayRunnable(this, handler, meg, totalPrice)).start();
+		new Thread(new PayRunnable(this, handler, orderNo, totalPrice)).start();
 	}
 
 	public void headlineBack(View v) {

@@ -21,7 +21,7 @@ import java.util.Map;
 public class YeeDemoActivity extends BasicHomeBackActivity {
 
 	// 订单号
-	private String meg;
+	private String orderNo;
 	private String totalPrice;
 	private EditText cardNoEd;
 
@@ -33,7 +33,7 @@ public class YeeDemoActivity extends BasicHomeBackActivity {
 		setContentView(R.layout.activity_yeedemo);
 		setHeadLineTitle("易宝支付");
 
-		meg = getIntent().getStringExtra("meg");
+		orderNo = getIntent().getStringExtra("meg");
 		totalPrice = getIntent().getStringExtra("totalPrice");
 		PayDemoActivity.showBooking(this);
 		cardNoEd = (EditText) findViewById(R.id.yeedemo_cardno);
@@ -62,7 +62,7 @@ public class YeeDemoActivity extends BasicHomeBackActivity {
 		public void run() {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("p0_Cmd", "EposSale");
-			params.put("p2_Order", meg);
+			params.put("p2_Order", orderNo);
 			params.put("p3_Amt", totalPrice);
 			params.put("p4_Cur", "CNY");
 			params.put("p5_Pid", "ticket");
@@ -71,7 +71,7 @@ public class YeeDemoActivity extends BasicHomeBackActivity {
 			try {
 				Map<String, String> result = EposFacade.trxRequest(params, "POST", "GBK");
 				if ("1".equals(result.get("r1_Code"))) {
-					reason = PayDemoActivity.savePayTicket(meg);
+					reason = PayDemoActivity.savePayTicket(orderNo);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

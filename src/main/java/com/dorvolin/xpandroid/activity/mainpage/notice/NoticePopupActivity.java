@@ -18,7 +18,6 @@ import com.dorvolin.xpandroid.po.Msg;
 import com.dorvolin.xpandroid.po.Notice;
 import com.dorvolin.xpandroid.po.RspMsg;
 import com.dorvolin.xpandroid.utils.GsonUtil;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,15 +42,14 @@ public class NoticePopupActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notice);
 		msgs = getIntent().getStringExtra("msgs");
-		Gson gson = GsonUtil.getGson();
 		// A missing extra parses to null here, which leaves messages null and the popup with no
 		// pages.
-		RspMsg parsedFormat = gson.fromJson(msgs, RspMsg.class);
+		RspMsg rspMsg = GsonUtil.getGson().fromJson(msgs, RspMsg.class);
 		// Only a response with result "01" and a non-null pd list is used; anything else shows no
 		// pages.
-		if (parsedFormat != null && parsedFormat.pd != null
-				&& "01".equals(parsedFormat.result)) {
-			messages = parsedFormat.pd;
+		if (rspMsg != null && rspMsg.pd != null
+				&& "01".equals(rspMsg.result)) {
+			messages = rspMsg.pd;
 		}
 		indicateLayout = (LinearLayout) findViewById(R.id.notice_indicate);
 		viewPager = (ViewPager) findViewById(R.id.notice_viewpager);
@@ -87,14 +85,14 @@ public class NoticePopupActivity extends Activity {
 	private void initNoticeContentView() {
 		views = new ArrayList<View>();
 		for (int i = 0; i < noticeTotal; i++) {
-			View view = LayoutInflater.from(NoticePopupActivity.this).inflate(
+			View view = LayoutInflater.from(this).inflate(
 					R.layout.viewpager_notice, null);
-			TextView titel = (TextView) view
+			TextView title = (TextView) view
 					.findViewById(R.id.viewpager_notice_titel);
-			TextView cotent = (TextView) view
+			TextView content = (TextView) view
 					.findViewById(R.id.viewpager_notice_content);
-			titel.setText(notices.get(i).getTitle());
-			cotent.setText(notices.get(i).getContent());
+			title.setText(notices.get(i).getTitle());
+			content.setText(notices.get(i).getContent());
 			views.add(view);
 		}
 	}
@@ -183,14 +181,14 @@ public class NoticePopupActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its own view, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(views.get(position));
+			container.removeView(views.get(position));
 		}
 
 		/**
@@ -199,7 +197,7 @@ public class NoticePopupActivity extends Activity {
 		 */
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(views.get(position));
+			container.addView(views.get(position));
 			return views.get(position);
 		}
 
@@ -208,17 +206,16 @@ public class NoticePopupActivity extends Activity {
 	class NoticeViewPagerListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			int i = viewPager.getCurrentItem();
-			updateIndicate(i);
+		public void onPageSelected(int position) {
+			updateIndicate(viewPager.getCurrentItem());
 		}
 	}
 

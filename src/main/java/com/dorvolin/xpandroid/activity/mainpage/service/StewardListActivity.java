@@ -11,6 +11,7 @@ import com.dorvolin.xpandroid.R;
 import com.dorvolin.xpandroid.activity.BasicHomeBackActivity;
 import com.dorvolin.xpandroid.adapter.StewardListAdapter;
 import com.dorvolin.xpandroid.po.Steward;
+import com.dorvolin.xpandroid.utils.C;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +59,7 @@ public class StewardListActivity extends BasicHomeBackActivity {
 		Intent intent = new Intent(this, StewardMainPageActivity.class);
 		// The steward travels as a fastjson string under "steward"; StewardMainPageActivity parses
 		// it back into a Steward with the same key.
-		String s = JSONObject.toJSONString(steward);
-		intent.putExtra("steward", s);
+		intent.putExtra(C.INTENT_EXTRA_STEWARD, JSONObject.toJSONString(steward));
 		startActivity(intent);
 	}
 

@@ -28,8 +28,7 @@ public class StewardMainPageActivity extends BasicHomeBackActivity {
 		setHeadLineTitle("个人主页");
 		
 		// The key "steward" must match the one StewardListActivity puts.
-		String stewardJsonStr = getIntent().getStringExtra("steward");
-		steward = JSONObject.parseObject(stewardJsonStr, Steward.class);
+		steward = JSONObject.parseObject(getIntent().getStringExtra(C.INTENT_EXTRA_STEWARD), Steward.class);
 		((TextView) findViewById(R.id.stewardmain_name)).setText(steward.getName());
 		((TextView) findViewById(R.id.stewardmain_age)).setText(steward.getAge() + "");
 		((TextView) findViewById(R.id.stewardmain_intro)).setText(steward.getIntro());

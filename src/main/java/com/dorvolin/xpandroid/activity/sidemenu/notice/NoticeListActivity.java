@@ -102,9 +102,9 @@ public class NoticeListActivity extends BasicHomeBackActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = LayoutInflater.from(getApplicationContext()).inflate(
 					R.layout.adapter_notice, null);
-			TextView titel = (TextView) v.findViewById(R.id.adapter_notice_titel);
-			titel.getLayoutParams().width=screenWidth;
-			titel.setText(notices.get(position).getTitle());
+			TextView title = (TextView) v.findViewById(R.id.adapter_notice_titel);
+			title.getLayoutParams().width=screenWidth;
+			title.setText(notices.get(position).getTitle());
 			return v;
 		}
 	}
@@ -115,8 +115,8 @@ public class NoticeListActivity extends BasicHomeBackActivity {
 	private class OnItemClickHandler implements AdapterView.OnItemClickListener{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			
 		}
 	}

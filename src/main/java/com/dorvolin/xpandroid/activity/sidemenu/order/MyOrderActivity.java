@@ -26,9 +26,9 @@ import java.util.Map;
  */
 public class MyOrderActivity extends BasicTabActivity {
 
-	private static final int STATE1=1;
+	private static final int STATE_UNPAID=1;
 
-	private static final int STATE2=2;
+	private static final int STATE_PAID=2;
 
 	private ListView orderListView;
 
@@ -85,18 +85,16 @@ public class MyOrderActivity extends BasicTabActivity {
 
 	@Override
 	public void tab1OnSelect() {
-		new Thread(new GetOrder(STATE1)).start();
+		new Thread(new GetOrder(STATE_UNPAID)).start();
 	}
 
 	@Override
 	public void tab2OnSelect() {
-		new Thread(new GetOrder(STATE2)).start();
+		new Thread(new GetOrder(STATE_PAID)).start();
 	}
 
 	private void showOrder(List<MyOrder> orders) {
-		List<MyOrder> showOrders=orders;
-		OrderAdapter adapter = new OrderAdapter(this,showOrders);
-		orderListView.setAdapter(adapter);
+		orderListView.setAdapter(new OrderAdapter(this, orders));
 	}
 
 	private List<Order> filtrateOrder(int state) {

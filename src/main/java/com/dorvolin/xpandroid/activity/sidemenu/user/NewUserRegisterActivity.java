@@ -29,7 +29,7 @@ import java.util.Map;
 public class NewUserRegisterActivity extends BasicHomeBackActivity{
 
 	//用户注册控件
-	private EditText userNameEdt, register_verificationCode,pwdEdt, repwdEdt, nameEdt,papersNoEdt, problemEdt, answerEdt, phoneEdt, telEdt,
+	private EditText userNameEdt, verificationCodeEdt,pwdEdt, repwdEdt, nameEdt,papersNoEdt, problemEdt, answerEdt, phoneEdt, telEdt,
 		    emailEdt, corporationEdt, postcodeEdt, addrEdt, msnEdt, qqEdt, birthdayEdt;
 	private RadioButton sexRad;
 	private Spinner papersSortSpi, countrySpi, provinceSpi, citySpi;
@@ -98,14 +98,14 @@ public class NewUserRegisterActivity extends BasicHomeBackActivity{
 		papersNoEdt = (EditText) findViewById(R.id.register_papersNo);
 		telEdt = (EditText) findViewById(R.id.register_tel);
 		receiveChb = (CheckBox) findViewById(R.id.checkBox1);
-		register_verificationCode=(EditText)findViewById(R.id.register_verificationCode);
+		verificationCodeEdt=(EditText)findViewById(R.id.register_verificationCode);
 		((TextView) findViewById(R.id.register_code)).setText(verificationCode);
 		papersSortSpi.setAdapter(new SimpleTextAdapter(this, papersSort));
 	}
 	/**
 	 * 通过输入省份，输出市
 	 */
-	protected String[] parseCity(String p){
+	protected String[] parseCity(String provinceName){
 		String str = "北京市-东城|西城|崇文|宣武|朝阳|丰台|石景山|海淀|门头沟|房山|通州|顺义|昌平|大兴|平谷|怀柔|密云|延庆" +
 				",上海市-黄浦|卢湾|徐汇|长宁|静安|普陀|闸北|虹口|杨浦|闵行|宝山|嘉定|浦东|金山|松江|青浦|南汇|奉贤|崇明" +
 				",天津市-和平|东丽|河东|西青|河西|津南|南开|北辰|河北|武清|红挢|塘沽|汉沽|大港|宁河|静海|宝坻|蓟县" +
@@ -142,7 +142,7 @@ public class NewUserRegisterActivity extends BasicHomeBackActivity{
 				",澳门特别行政区-澳门特别行政区" +
 				",台湾省-台北|高雄|台中|台南|屏东|南投|云林|新竹|彰化|苗栗|嘉义|花莲|桃园|宜兰|基隆|台东|金门|马祖|澎湖," ;
 		
-		int index = str.indexOf(p + "-");
+		int index = str.indexOf(provinceName + "-");
 		return str.substring(index, str.indexOf(",", index)).split("-")[1].split("\\|");
 	}
 	
@@ -199,8 +199,7 @@ public class NewUserRegisterActivity extends BasicHomeBackActivity{
 	protected String getSpiContent(Spinner spi){
 		View view = spi.getSelectedView();
 		TextView t = (TextView)view.findViewById(R.id.adapter_simpletext);
-		String text = t.getText().toString();
-		return text;
+		return t.getText().toString();
 	}
 	/***
 	 * 获取证件类型，返回证件类型的英文标记
@@ -228,14 +227,14 @@ public class NewUserRegisterActivity extends BasicHomeBackActivity{
 		String username = userNameEdt.getText().toString();
 		String pwd = pwdEdt.getText().toString();
 		String repwd = repwdEdt.getText().toString();
-		String reaname = nameEdt.getText().toString();
+		String realName = nameEdt.getText().toString();
 		String tel = telEdt.getText().toString();
-		String checkno=register_verificationCode.getText().toString();
+		String checkno=verificationCodeEdt.getText().toString();
 		if (!username.equals("") && !pwd.equals("")) {
 			if (!pwd.equals(repwd)) {
 				Toast.makeText(getApplicationContext(), "密码与确认密码不一致", Toast.LENGTH_LONG).show();
 			} else {
-				if (reaname.equals("")) {
+				if (realName.equals("")) {
 					Toast.makeText(getApplicationContext(), "请输入真实姓名", Toast.LENGTH_LONG).show();
 				} else {
 					if (tel.equals("")){

@@ -23,7 +23,7 @@ public class UserInfoActivity extends BasicHomeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_userinfo);
 		setHeadLineTitle("个人信息");
-		initwidget();
+		initWidget();
 		result = getIntent().getStringExtra("result");
 		List<UserInfo> users = JSONObject.parseArray(result, UserInfo.class);
 		userinfo_username.setText(users.get(0).getLoginid());
@@ -31,7 +31,7 @@ public class UserInfoActivity extends BasicHomeBackActivity {
 
 	}
 
-	private void initwidget() {
+	private void initWidget() {
 		userinfo_username = (TextView) findViewById(R.id.userinfo_username);
 		userinfo_phone = (TextView) findViewById(R.id.userinfo_phone);
 	}

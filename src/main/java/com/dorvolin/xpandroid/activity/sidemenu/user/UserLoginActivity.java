@@ -99,7 +99,7 @@ public class UserLoginActivity extends BasicTab1Activity {
 	 *            注册按钮
 	 */
 	public void register(View v) {
-		Intent intent = new Intent(UserLoginActivity.this, NewUserRegisterActivity.class);
+		Intent intent = new Intent(this, NewUserRegisterActivity.class);
 		startActivity(intent);
 	}
 
@@ -130,7 +130,7 @@ public class UserLoginActivity extends BasicTab1Activity {
 		fltapp.setIdType(users.get(0).getIdType());
 		fltapp.setIdNo(users.get(0).getIdNo());
 		fltapp.setLoginStatus(true);
-		Intent intent = new Intent(UserLoginActivity.this, UserInfoActivity.class);
+		Intent intent = new Intent(this, UserInfoActivity.class);
 		intent.putExtra("result", result);
 		startActivity(intent);
 		finish();
