@@ -16,14 +16,14 @@ public class FlightDetailsActivity extends BasicHomeBackActivity{
 	private TextView tv_details_no ;
 	private TextView ib_details_dep ;
 	private TextView ib_details_arr ;
-	private TextView ib_details_depweather ;
-	private TextView ib_details_arrweather ;
+	private TextView tv_details_deptemp ;
+	private TextView tv_details_arrtemp ;
 	private TextView tv_details_plantakeofftime;
 	private TextView tv_details_planarrivaltime;
 	private TextView tv_details_actualtakeofftime;
 	private TextView tv_details_actualarrivaltime;
-	private TextView imageView1;
-	private TextView imageView2;
+	private TextView tv_details_depweathertype;
+	private TextView tv_details_arrweathertype;
 	private XPApplication fltapp;
 	
 	@Override
@@ -37,30 +37,30 @@ public class FlightDetailsActivity extends BasicHomeBackActivity{
 		tv_details_no.setText(fltapp.getFlt_no());
 		ib_details_dep.setText(fltapp.getDep());
 		ib_details_arr.setText(fltapp.getArr());
-		// The two "weather" views get the temperature strings. imageView1 and imageView2 get the
-		// weather type text.
-		ib_details_depweather.setText(fltapp.getDeptemp());
-		ib_details_arrweather.setText(fltapp.getArrtemp());
+		// The two "weather" views get the temperature strings. tv_details_depweathertype and
+		// tv_details_arrweathertype get the weather type text.
+		tv_details_deptemp.setText(fltapp.getDeptemp());
+		tv_details_arrtemp.setText(fltapp.getArrtemp());
 		tv_details_plantakeofftime.setText(fltapp.getPlandeptime());
 		tv_details_planarrivaltime.setText(fltapp.getPlanarrtime());
 		tv_details_actualtakeofftime.setText(fltapp.getRealdeptime());
 		tv_details_actualarrivaltime.setText(fltapp.getRealarrtime());
-		imageView1.setText(fltapp.getDepweather());
-		imageView2.setText(fltapp.getArrweather());
+		tv_details_depweathertype.setText(fltapp.getDepweather());
+		tv_details_arrweathertype.setText(fltapp.getArrweather());
 	}
 
 	public void initWidget() {
 		tv_details_no = (TextView) findViewById(R.id.tv_details_no);
 		ib_details_dep = (TextView) findViewById(R.id.ib_details_dep);
 		ib_details_arr = (TextView) findViewById(R.id.ib_details_arr);
-		ib_details_depweather = (TextView) findViewById(R.id.ib_details_depweather);
-		ib_details_arrweather = (TextView) findViewById(R.id.ib_details_arrweather);
+		tv_details_deptemp = (TextView) findViewById(R.id.ib_details_depweather);
+		tv_details_arrtemp = (TextView) findViewById(R.id.ib_details_arrweather);
 		tv_details_plantakeofftime = (TextView) findViewById(R.id.tv_details_plantakeofftime);
 		tv_details_planarrivaltime = (TextView) findViewById(R.id.tv_details_planarrivaltime);
 		tv_details_actualtakeofftime = (TextView) findViewById(R.id.tv_details_actualtakeofftime);
 		tv_details_actualarrivaltime = (TextView) findViewById(R.id.tv_details_actualarrivaltime);
-		imageView1 = (TextView) findViewById(R.id.imageView1);
-		imageView2 = (TextView) findViewById(R.id.imageView2);
+		tv_details_depweathertype = (TextView) findViewById(R.id.imageView1);
+		tv_details_arrweathertype = (TextView) findViewById(R.id.imageView2);
 	}
 
 }

@@ -41,7 +41,7 @@ public class FlightDynamicActivity extends BasicHomeBackActivity{
 	private String result;
 	private Map<String,String> params;
 	private int screenWidth;
-	private JSONArray lsons = new JSONArray();
+	private JSONArray flightsJson = new JSONArray();
 	private String dep;
 	private String arr;
 	private EditText flight_no;
@@ -54,7 +54,7 @@ public class FlightDynamicActivity extends BasicHomeBackActivity{
 		result=getIntent().getStringExtra("result");
 		L.d(result);
 		try {
-			lsons = new JSONArray(result);
+			flightsJson = new JSONArray(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -74,17 +74,17 @@ public class FlightDynamicActivity extends BasicHomeBackActivity{
 		    @Override
 		    public void onItemClick(AdapterView<?> parent, View view, int position,
 		            long id) {
-		        FlightDynamic list = (FlightDynamic) flightListView.getItemAtPosition(position);
-				String fltno = list.getFligth_no();
-				String city = list.getFligth_city();
-				String deptime = list.getDeptime();
-				String arrtime = list.getArrtime();
+		        FlightDynamic flight = (FlightDynamic) flightListView.getItemAtPosition(position);
+				String fltno = flight.getFligth_no();
+				String city = flight.getFligth_city();
+				String deptime = flight.getDeptime();
+				String arrtime = flight.getArrtime();
 				// A row keeps only route, number and HH:mm times, so the JSON entry is found again
 				// by comparing them in the same formats setFlightDynamic built. The first matching
 				// entry sets the shared fields and starts the weather thread.
-				for (int i = 0; i < lsons.length(); i++){
+				for (int i = 0; i < flightsJson.length(); i++){
 					try {
-						JSONObject jsonObject = lsons.getJSONObject(i);
+						JSONObject jsonObject = flightsJson.getJSONObject(i);
 						if ((jsonObject.getString("FlightDep")+"-"+jsonObject.getString("FlightArr"))
 						.equals(city)
 						&&jsonObject.getString("FlightNo").equals(fltno)
@@ -118,7 +118,7 @@ public class FlightDynamicActivity extends BasicHomeBackActivity{
 				}
 		       
 		        Toast.makeText(getApplicationContext(),
-		                "你选择了第" + position + "个Item，航班号是：城市是:" + "",
+		                "你选择了第" + position + "个Item，航班号是：城市是:",
 		Toast.LENGTH_SHORT).show();
 		    }
 		});
@@ -132,10 +132,10 @@ public class FlightDynamicActivity extends BasicHomeBackActivity{
 	 * Fills the adapter with the flights of the query result; stops at the first malformed entry.
 	 */
 	public void setFlightDynamic() {
-		L.d(Integer.toString(lsons.length()));
+		L.d(Integer.toString(flightsJson.length()));
 		try {
-			for (int i = 0; i < lsons.length(); i++) {
-				JSONObject jsonObject = lsons.getJSONObject(i);
+			for (int i = 0; i < flightsJson.length(); i++) {
+				JSONObject jsonObject = flightsJson.getJSONObject(i);
 				L.d(jsonObject.getString("FlightDep")+"-"+jsonObject.getString("FlightArr"));
 				FlightDynamic flightDynamic = new FlightDynamic();
 				flightDynamic.setFligth_city(jsonObject.getString("FlightDep")+"-"+jsonObject.getString("FlightArr"));
@@ -161,15 +161,15 @@ public class FlightDynamicActivity extends BasicHomeBackActivity{
 			handler.sendEmptyMessage(0);
 			params = new HashMap<String, String>();
 			params.put("airport", dep);
-			String weatherJson = StringUtils.parseMapToJSONStr(params);
+			String depWeatherJson = StringUtils.parseMapToJSONStr(params);
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("airport", weatherJson);
+			map.put("airport", depWeatherJson);
 			String resultdep = HttpUtils_2.post("http://203.0.113.10:8083/EgoXP/weather/weatherinfo", map);
 			// params and map are reused here: this put replaces the departure value, so the second
 			// request asks for the arrival side.
 			params.put("airport", arr);
-			String weatherJson_1 = StringUtils.parseMapToJSONStr(params);
-			map.put("airport", weatherJson_1);
+			String arrWeatherJson = StringUtils.parseMapToJSONStr(params);
+			map.put("airport", arrWeatherJson);
 			String resultarr = HttpUtils_2.post("http://203.0.113.10:8083/EgoXP/weather/weatherinfo", map);
 			// A null or empty reply leaves the stored temperature and weather for that side as
 			// they were.

@@ -28,8 +28,8 @@ import java.util.Map;
  * city, and each tab has its own date. The server reply is passed on to FlightDynamicActivity.
  */
 public class FlightTabActivity extends BasicTabActivity {
-    private LinearLayout fltnoLinearLayout;
-    private LinearLayout fltelineLinearLayout;
+    private LinearLayout cityLayout;
+    private LinearLayout flightNoLayout;
     private EditText fltno;
     private TextView arrplace;
     private TextView depplace;
@@ -42,7 +42,7 @@ public class FlightTabActivity extends BasicTabActivity {
     private static final int REQUESTCODE_GODATE2 = 2;
     private static final int REQUESTCODE_ARR = 3;
     private static final int REQUESTCODE_DEP = 4;
-    private Map params ;
+    private Map<String, String> params ;
     private ProgressDialog pro;
     /**
      * Set by the tab callbacks and read by searchOnClick to choose which fields to send; starts at
@@ -67,8 +67,7 @@ public class FlightTabActivity extends BasicTabActivity {
      */
     public String getCurrentTime(long date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String str = format.format(new Date(date));
-        return str;
+        return format.format(new Date(date));
     }
 
     private void initWidget() {
@@ -83,8 +82,8 @@ public class FlightTabActivity extends BasicTabActivity {
         // today就是当前系统时间 再按照传入的格式装换成字符串
         selectdate1.setText(today);
         selectdate2.setText(today);
-        fltnoLinearLayout = (LinearLayout) findViewById(R.id.flighttab_tab1);
-        fltelineLinearLayout = (LinearLayout) findViewById(R.id.flighttab_tab2);
+        cityLayout = (LinearLayout) findViewById(R.id.flighttab_tab1);
+        flightNoLayout = (LinearLayout) findViewById(R.id.flighttab_tab2);
         // 机场到达地的点击事件
         arrplace.setOnClickListener(new View.OnClickListener() { // 事件
             @Override
@@ -110,16 +109,16 @@ public class FlightTabActivity extends BasicTabActivity {
     public void tab1OnSelect() {
         // Flag 1 makes searchOnClick send the flight number with the first date.
         flag = 1;
-        fltnoLinearLayout.setVisibility(View.GONE);
-        fltelineLinearLayout.setVisibility(View.VISIBLE);
+        cityLayout.setVisibility(View.GONE);
+        flightNoLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void tab2OnSelect() {
         // Flag 2 makes searchOnClick send the two cities with the second date.
         flag = 2;
-        fltelineLinearLayout.setVisibility(View.GONE);
-        fltnoLinearLayout.setVisibility(View.VISIBLE);
+        flightNoLayout.setVisibility(View.GONE);
+        cityLayout.setVisibility(View.VISIBLE);
     }
 
     public void setGoDate1(View v) {
@@ -186,10 +185,10 @@ public class FlightTabActivity extends BasicTabActivity {
             params.put("fltdate", selectdate2.getText().toString());
         }
         // params is fully built before the thread starts, so the worker sees the finished map.
-        new Thread(new RegisterRunnable()).start();
+        new Thread(new FlightSearchRunnable()).start();
     }
 
-    class RegisterRunnable implements Runnable {
+    class FlightSearchRunnable implements Runnable {
 
         @Override
         public void run() {
@@ -227,10 +226,10 @@ public class FlightTabActivity extends BasicTabActivity {
                 // "result" extra.
                 if (pro != null) {
                     pro.dismiss();
-                    String meg = (String) msg.obj;
+                    String result = (String) msg.obj;
                     Intent intent = new Intent(FlightTabActivity.this,
                             FlightDynamicActivity.class);
-                    intent.putExtra("result", meg);
+                    intent.putExtra("result", result);
                     Toast.makeText(getApplicationContext(), "查询成功",
                             Toast.LENGTH_LONG).show();
                     startActivity(intent);

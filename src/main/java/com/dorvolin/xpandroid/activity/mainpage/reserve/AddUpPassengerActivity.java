@@ -97,14 +97,14 @@ public class AddUpPassengerActivity extends BasicHomeBackActivity {
 		String name = ed_name.getText().toString();
 		String phone = ed_phone.getText().toString();
 		String idno = ed_idNumber.getText().toString();
-		String rq = ed_dateOfBirth.getText().toString();
+		String birthday = ed_dateOfBirth.getText().toString();
 		if (name.equals("")) {
 			Toast.makeText(getApplicationContext(), "请输入姓名", Toast.LENGTH_LONG).show();
 		} else if (phone.equals("")) {
 			Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_LONG).show();
 		} else if (idno.equals("")) {
 			Toast.makeText(getApplicationContext(), "请输入证件号码", Toast.LENGTH_LONG).show();
-		} else if (rq.equals("") || rq.length() == 6) {
+		} else if (birthday.equals("") || birthday.length() == 6) {
 			if (getPapersSort().equals("身份证")) {
 				// An ID card number must be exactly 18 characters, while any other document type
 				// must be 17 or fewer.
@@ -136,7 +136,7 @@ public class AddUpPassengerActivity extends BasicHomeBackActivity {
 			fltapp = (XPApplication) getApplication();
 			dbHelper = new DBOpenHelper(AddUpPassengerActivity.this);
 			SQLiteDatabase database = dbHelper.getWritableDatabase();
-			UPassengerDaoImpl upPassenger = new UPassengerDaoImpl();
+			UPassengerDaoImpl passengerDao = new UPassengerDaoImpl();
 			UsuallyPassenger usuallyPassenger = new UsuallyPassenger();
 			// Each saved passenger is tied to the logged-in username.
 			usuallyPassenger.setMember(fltapp.getUsername());
@@ -147,7 +147,7 @@ public class AddUpPassengerActivity extends BasicHomeBackActivity {
 			usuallyPassenger.setIdNo(ed_idNumber.getText().toString());
 			usuallyPassenger.setBirthday(ed_dateOfBirth.getText().toString());
 			
-			if(upPassenger.addPassenger(database, usuallyPassenger) ) {
+			if(passengerDao.addPassenger(database, usuallyPassenger) ) {
 				Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(AddUpPassengerActivity.this, PassengerSelectActivity.class);
 				// 返回结果给乘机人选择页面

@@ -1,6 +1,7 @@
 package com.dorvolin.xpandroid.activity.mainpage.reserve;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,8 +11,6 @@ import com.dorvolin.xpandroid.R;
 import com.dorvolin.xpandroid.activity.BasicHomeBackActivity;
 import com.dorvolin.xpandroid.activity.alipays.PayDemoActivity;
 import com.dorvolin.xpandroid.activity.yeepay.YeeDemoActivity;
-import com.dorvolin.xpandroid.po.Cabin;
-import com.dorvolin.xpandroid.po.Product;
 import com.dorvolin.xpandroid.po.Segment;
 import com.dorvolin.xpandroid.po.UsuallyPassenger;
 
@@ -21,14 +20,14 @@ public class BookingPaymentActivity extends BasicHomeBackActivity {
 
 	private TextView upPassengersName;
 	private TextView identity;
-	private TextView shippingSpace;
+	private TextView cabin;
 	private TextView infrastructureFuel;
 	private TextView insure;
-	private TextView taxes;
+	private TextView fare;
 	private TextView totalPrice;
 
 	private Button bt_bankCard;
-	private Button bt_payTreasure;
+	private Button bt_alipay;
 	private Button bt_yeepayPay;
 	private Button bt_goPayment;
 	/**
@@ -36,7 +35,7 @@ public class BookingPaymentActivity extends BasicHomeBackActivity {
 	 * nothing.
 	 */
 	private int flag = 0;
-	private String meg;
+	private String orderNo;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -50,20 +49,18 @@ public class BookingPaymentActivity extends BasicHomeBackActivity {
 		// passenger list must be non-empty, or the lookups below throw.
 		Segment segment = (Segment) paymentIntent.getSerializableExtra("segment");
 
-		paymentIntent.getStringExtra("name");
-		paymentIntent.getStringExtra("phone");
-		meg = paymentIntent.getStringExtra("meg");
+		orderNo = paymentIntent.getStringExtra("meg");
 		List<UsuallyPassenger> passengers = (List<UsuallyPassenger>)paymentIntent.getSerializableExtra("passengers");
 		// Only the first passenger and the first cabin are shown on screen.
 		upPassengersName.setText(passengers.get(0).getName()+"("+passengers.get(0).getPassengerType()+")");
 		identity.setText(passengers.get(0).getIdType());
-		shippingSpace.setText(((Cabin) segment.getCabins().get(0)).getCabinCode()+"舱");
+		cabin.setText(segment.getCabins().get(0).getCabinCode()+"舱");
 		//机建燃油
-		infrastructureFuel.setText("￥"+((Product) ((Cabin) segment.getCabins().get(0)).getProductOffers().get(0)).getAdultFare().getAirportTax()+
-				"￥"+((Product) ((Cabin) segment.getCabins().get(0)).getProductOffers().get(0)).getAdultFare().getFuelSurcharge());
+		infrastructureFuel.setText("￥"+segment.getCabins().get(0).getProductOffers().get(0).getAdultFare().getAirportTax()+
+				"￥"+segment.getCabins().get(0).getProductOffers().get(0).getAdultFare().getFuelSurcharge());
 
  		//票价
-		taxes.setText(Double.toString(((Product) ((Cabin) segment.getCabins().get(0)).getProductOffers().get(0)).getAdultFare().getFarePrice()));
+		fare.setText(Double.toString(segment.getCabins().get(0).getProductOffers().get(0).getAdultFare().getFarePrice()));
 
 		// Adults are priced with the adult fare, and every other type, children and infants alike,
 		// with the child fare. Each fare is price plus airport tax plus fuel surcharge. E.g. adult
@@ -73,13 +70,13 @@ public class BookingPaymentActivity extends BasicHomeBackActivity {
 			// The match is on the exact label "成人" stored by AddUpPassengerActivity, so changing
 			// that label changes pricing.
 			if(passengers.get(i).getPassengerType().equals("成人")){
-				sum = sum + ((Product) ((Cabin) segment.getCabins().get(0)).getProductOffers().get(0)).getAdultFare().getFarePrice()+
-						((Product) ((Cabin) segment.getCabins().get(0)).getProductOffers().get(0)).getAdultFare().getAirportTax()+
-						((Product) ((Cabin) segment.getCabins().get(0)).getProductOffers().get(0)).getAdultFare().getFuelSurcharge();
+				sum = sum + segment.getCabins().get(0).getProductOffers().get(0).getAdultFare().getFarePrice()+
+						segment.getCabins().get(0).getProductOffers().get(0).getAdultFare().getAirportTax()+
+						segment.getCabins().get(0).getProductOffers().get(0).getAdultFare().getFuelSurcharge();
 			}else{
-				sum = sum + ((Product) ((Cabin) segment.getCabins().get(0)).getProductOffers().get(0)).getChildFare().getFarePrice()+
-						((Product) ((Cabin) segment.getCabins().get(0)).getProductOffers().get(0)).getChildFare().getAirportTax()+
-						((Product) ((Cabin) segment.getCabins().get(0)).getProductOffers().get(0)).getChildFare().getFuelSurcharge();
+				sum = sum + segment.getCabins().get(0).getProductOffers().get(0).getChildFare().getFarePrice()+
+						segment.getCabins().get(0).getProductOffers().get(0).getChildFare().getAirportTax()+
+						segment.getCabins().get(0).getProductOffers().get(0).getChildFare().getFuelSurcharge();
 			}
 		}
 		//总价
@@ -90,12 +87,12 @@ public class BookingPaymentActivity extends BasicHomeBackActivity {
 		totalPrice = (TextView) findViewById(R.id.tv_booking_totalprice);
 		upPassengersName = (TextView) findViewById(R.id.tv_booking_uppassengers);
 		identity = (TextView) findViewById(R.id.tv_booking_identity);
-		shippingSpace = (TextView) findViewById(R.id.tv_booking_shippingspace);
+		cabin = (TextView) findViewById(R.id.tv_booking_shippingspace);
 		infrastructureFuel = (TextView) findViewById(R.id.tv_booking_infrastructurefuel);
 		insure = (TextView) findViewById(R.id.tv_booking_insure);
-		taxes = (TextView) findViewById(R.id.tv_booking_taxes);
+		fare = (TextView) findViewById(R.id.tv_booking_taxes);
 		bt_bankCard = (Button) findViewById(R.id.bt_booking_bankcard);
-		bt_payTreasure = (Button) findViewById(R.id.bt_booking_paytreasure);
+		bt_alipay = (Button) findViewById(R.id.bt_booking_paytreasure);
 		bt_yeepayPay = (Button) findViewById(R.id.bt_booking_yeepaypay);
 		bt_goPayment = (Button) findViewById(R.id.bt_booking_gopayment);
 	}
@@ -107,8 +104,8 @@ public class BookingPaymentActivity extends BasicHomeBackActivity {
 	public void bankcard(View view) {
 		// The chosen button turns red (opaque ARGB) and the other two turn white.
 		bt_bankCard.setBackgroundColor(0xffdf3b3a);
-		bt_payTreasure.setBackgroundColor(0xffffffff);
-		bt_yeepayPay.setBackgroundColor(0xffffffff);
+		bt_alipay.setBackgroundColor(Color.WHITE);
+		bt_yeepayPay.setBackgroundColor(Color.WHITE);
 		flag = 0;
 	}
 
@@ -117,9 +114,9 @@ public class BookingPaymentActivity extends BasicHomeBackActivity {
 	 * @param view
 	 */
 	public void paytreasure(View view) {
-		bt_payTreasure.setBackgroundColor(0xffdf3b3a);
-		bt_bankCard.setBackgroundColor(0xffffffff);
-		bt_yeepayPay.setBackgroundColor(0xffffffff);
+		bt_alipay.setBackgroundColor(0xffdf3b3a);
+		bt_bankCard.setBackgroundColor(Color.WHITE);
+		bt_yeepayPay.setBackgroundColor(Color.WHITE);
 		flag = 1;
 	}
 
@@ -128,8 +125,8 @@ public class BookingPaymentActivity extends BasicHomeBackActivity {
 	 * @param view
 	 */
 	public void yeepaypay(View view) {
-		bt_bankCard.setBackgroundColor(0xffffffff);
-		bt_payTreasure.setBackgroundColor(0xffffffff);
+		bt_bankCard.setBackgroundColor(Color.WHITE);
+		bt_alipay.setBackgroundColor(Color.WHITE);
 		bt_yeepayPay.setBackgroundColor(0xffdf3b3a);
 		flag = 2;
 	}
@@ -141,15 +138,15 @@ public class BookingPaymentActivity extends BasicHomeBackActivity {
 	public void gopayment(View view) {
 		if (flag == 1) {
 			Intent intent = new Intent(BookingPaymentActivity.this, PayDemoActivity.class);
-			// The payment page gets the formatted on-screen text, not the raw numbers; meg is
+			// The payment page gets the formatted on-screen text, not the raw numbers; orderNo is
 			// forwarded unchanged.
 			intent.putExtra("upPassengersName", upPassengersName.getText().toString());
 			intent.putExtra("identity", identity.getText().toString());
-			intent.putExtra("shippingSpace", shippingSpace.getText().toString());
+			intent.putExtra("shippingSpace", cabin.getText().toString());
 			intent.putExtra("infrastructureFuel", infrastructureFuel.getText().toString());
-			intent.putExtra("taxes", taxes.getText().toString());
+			intent.putExtra("taxes", fare.getText().toString());
 			intent.putExtra("totalPrice", totalPrice.getText().toString());
-			intent.putExtra("meg", meg);
+			intent.putExtra("meg", orderNo);
 			startActivity(intent);
 			// Finishing drops this confirmation page, so back from payment does not return here.
 			finish();
@@ -157,11 +154,11 @@ public class BookingPaymentActivity extends BasicHomeBackActivity {
 			Intent intent = new Intent(BookingPaymentActivity.this, YeeDemoActivity.class);
 			intent.putExtra("upPassengersName", upPassengersName.getText().toString());
 			intent.putExtra("identity", identity.getText().toString());
-			intent.putExtra("shippingSpace", shippingSpace.getText().toString());
+			intent.putExtra("shippingSpace", cabin.getText().toString());
 			intent.putExtra("infrastructureFuel", infrastructureFuel.getText().toString());
-			intent.putExtra("taxes", taxes.getText().toString());
+			intent.putExtra("taxes", fare.getText().toString());
 			intent.putExtra("totalPrice", totalPrice.getText().toString());
-			intent.putExtra("meg", meg);
+			intent.putExtra("meg", orderNo);
 			startActivity(intent);
 			finish();
 		}

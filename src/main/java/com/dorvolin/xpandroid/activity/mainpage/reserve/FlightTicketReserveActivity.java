@@ -85,8 +85,7 @@ public class FlightTicketReserveActivity extends BasicTabActivity {
 	 */
 	public String getCurrentTime(long date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String str = format.format(new Date(date));
-        return str;
+        return format.format(new Date(date));
     }
 	
 	@Override
@@ -113,22 +112,22 @@ public class FlightTicketReserveActivity extends BasicTabActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUESTCODE_GODATE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String goDate = data.getStringExtra("date");
 				goDateView.setText(goDate);
 			} break;
 		case REQUESTCODE_BACKDATE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String backDate = data.getStringExtra("date");
 				backDateView.setText(backDate);
 			} break;
 		case REQUESTCODE_ARR:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String city = data.getStringExtra("city");
 				arrView.setText(city.replace("市", ""));
 			} break;
 		case REQUESTCODE_DEP:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String city = data.getStringExtra("city");
 				depView.setText(city.replace("市", ""));
 			} break;
@@ -137,13 +136,13 @@ public class FlightTicketReserveActivity extends BasicTabActivity {
 
 	public void searchOnClick(View v) {
 		params = new HashMap<String, String>();
-		String aa = arrView.getText().toString();
-		String bb = depView.getText().toString();
-		if(aa.equals("")||bb.equals("")){
+		String fromCity = arrView.getText().toString();
+		String toCity = depView.getText().toString();
+		if(fromCity.equals("")||toCity.equals("")){
 			Toast.makeText(getApplicationContext(), "请输入往返城市", Toast.LENGTH_LONG).show();
 		}else {
-			params.put("arrView", aa);
-			params.put("depView", bb);
+			params.put("arrView", fromCity);
+			params.put("depView", toCity);
 			params.put("fltdate", goDateView.getText().toString());
 			new Thread(new TicketRunnable()).start();
 		}
@@ -162,9 +161,9 @@ public class FlightTicketReserveActivity extends BasicTabActivity {
 			case 1:
 				if(pro!=null){
 					pro.dismiss();
-					String meg=(String) msg.obj;
+					String result=(String) msg.obj;
 					Intent intent = new Intent(FlightTicketReserveActivity.this, TicketSearchListActivity.class);
-					intent.putExtra("result", meg);
+					intent.putExtra("result", result);
 					intent.putExtra("arr", arrView.getText().toString());
 					intent.putExtra("dep", depView.getText().toString());
 					intent.putExtra("fltdate", goDateView.getText().toString());

@@ -36,11 +36,11 @@ public class PassengerSelectActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_passengerselect);
-		intWidget();
+		initWidget();
 		initListView();
 	}
 	
-	private void intWidget() {
+	private void initWidget() {
 		passengerListView = (ListView) findViewById(R.id.passenger_listview);
 		selectpassengerCount = (TextView) findViewById(R.id.selectpassenger_count);
 	}

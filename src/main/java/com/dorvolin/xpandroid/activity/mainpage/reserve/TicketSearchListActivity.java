@@ -56,15 +56,15 @@ public class TicketSearchListActivity extends BasicHomeBackActivity {
 		setContentView(R.layout.activity_ticketsearch);
 		params = new HashMap<String, String>();
 		//获得查询的参数
-		Intent intent1 = getIntent();
-		result = intent1.getStringExtra("result");
-		arr = intent1.getStringExtra("arr");
-		dep = intent1.getStringExtra("dep");
+		Intent intent = getIntent();
+		result = intent.getStringExtra("result");
+		arr = intent.getStringExtra("arr");
+		dep = intent.getStringExtra("dep");
 		
-		initWidget(intent1.getStringExtra("fltdate"));
-		this.setHeadLineTitle(intent1.getStringExtra("arr")+"-"+intent1.getStringExtra("dep"));
+		initWidget(intent.getStringExtra("fltdate"));
+		this.setHeadLineTitle(intent.getStringExtra("arr")+"-"+intent.getStringExtra("dep"));
 		ticketSearchList = (ListView) findViewById(R.id.ticketsearch_listview);
-		List<Flight> flights = createExampleData(intent1.getStringExtra("arr"), intent1.getStringExtra("dep"), intent1.getStringExtra("fltdate"));
+		List<Flight> flights = createFlights(intent.getStringExtra("arr"), intent.getStringExtra("dep"), intent.getStringExtra("fltdate"));
 		adapter = new FlightReserveAdapter(this, flights);
 		ticketSearchList.setAdapter(adapter);
 		ticketSearchList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -143,7 +143,7 @@ public class TicketSearchListActivity extends BasicHomeBackActivity {
 			params.put("fltdate", btn1.getText().toString().substring(0, 10));
 			 flag = 1;
 			// 获取网络线程
-			new Thread(new TicketRunnable1()).start();
+			new Thread(new TicketRunnable()).start();
 			}
 	}
 	/**
@@ -161,7 +161,7 @@ public class TicketSearchListActivity extends BasicHomeBackActivity {
 			params.put("fltdate", btn2.getText().toString().substring(0, 10));
 			 flag = 2;
 			// 获取网络线程
-			new Thread(new TicketRunnable1()).start();
+			new Thread(new TicketRunnable()).start();
 			}
 	}
 	/**
@@ -179,7 +179,7 @@ public class TicketSearchListActivity extends BasicHomeBackActivity {
 			params.put("fltdate", btn3.getText().toString().substring(0, 10));
 			 flag = 3;
 			// 获取网络线程
-			new Thread(new TicketRunnable1()).start();
+			new Thread(new TicketRunnable()).start();
 			}
 	}
 	/**
@@ -197,7 +197,7 @@ public class TicketSearchListActivity extends BasicHomeBackActivity {
 			params.put("fltdate", btn4.getText().toString().substring(0, 10));
 			 flag = 4;
 			// 获取网络线程
-			new Thread(new TicketRunnable1()).start();
+			new Thread(new TicketRunnable()).start();
 			}
 	}
 	
@@ -205,14 +205,14 @@ public class TicketSearchListActivity extends BasicHomeBackActivity {
 	 * 创建数据源
 	 */
 	
-	private List<Flight> createExampleData(String arr, String dep, String fltdate){
+	private List<Flight> createFlights(String arr, String dep, String fltdate){
 		
 		List<Segment> segments = JSONObject.parseArray(result,
 				Segment.class);
 		List<Flight> flights = new ArrayList<Flight>();
 		for(int i = 0;i<segments.size();i++){
 			Flight flight = new Flight();
-			List<Segment> segments1 = new ArrayList<Segment>();
+			List<Segment> flightSegments = new ArrayList<Segment>();
 			Segment s = new Segment();
 			s.setOriCity(arr);
 			s.setDesCity(dep);
@@ -230,8 +230,8 @@ public class TicketSearchListActivity extends BasicHomeBackActivity {
 			s.setDestinationCity(segments.get(i).getDestinationCity());
 			s.setMileage(segments.get(i).getMileage());
 			s.setCabins(segments.get(i).getCabins());
-			segments1.add(s);
-			flight.setSegments(segments1);
+			flightSegments.add(s);
+			flight.setSegments(flightSegments);
 			flights.add(flight);
 		}
 		L.d(Integer.toString(flights.size()));
@@ -261,19 +261,19 @@ public class TicketSearchListActivity extends BasicHomeBackActivity {
 					}
 					List<Flight> list = new ArrayList<Flight>();
 					if(flag==1){
-						list = createExampleData(arr, dep, btn1.getText().toString().substring(0, 10));
+						list = createFlights(arr, dep, btn1.getText().toString().substring(0, 10));
 						btn1.setText(btn1.getText().toString().substring(0, 10)+"\n"+"¥"+price);
 					}
 					if(flag==2){
-						list = createExampleData(arr, dep, btn2.getText().toString().substring(0, 10));
+						list = createFlights(arr, dep, btn2.getText().toString().substring(0, 10));
 						btn2.setText(btn2.getText().toString().substring(0, 10)+"\n"+"¥"+price);
 					}
 					if(flag==3){
-						list = createExampleData(arr, dep, btn3.getText().toString().substring(0, 10));
+						list = createFlights(arr, dep, btn3.getText().toString().substring(0, 10));
 						btn3.setText(btn3.getText().toString().substring(0, 10)+"\n"+"¥"+price);
 					}
 					if(flag==4){
-						list = createExampleData(arr, dep, btn4.getText().toString().substring(0, 10));
+						list = createFlights(arr, dep, btn4.getText().toString().substring(0, 10));
 						btn4.setText(btn4.getText().toString().substring(0, 10)+"\n"+"¥"+price);
 					}
 					adapter = new FlightReserveAdapter(TicketSearchListActivity.this, list);
@@ -296,7 +296,7 @@ public class TicketSearchListActivity extends BasicHomeBackActivity {
 	 * 获取网络线程 点击按钮切换
 	 *
 	 */
-	class TicketRunnable1 implements Runnable{
+	class TicketRunnable implements Runnable{
 		public void run() {
 			handler.sendEmptyMessage(0);
 			String findJson = StringUtils.parseMapToJSONStr(params);

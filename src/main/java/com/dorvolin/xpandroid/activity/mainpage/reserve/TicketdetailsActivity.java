@@ -14,8 +14,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.dorvolin.xpandroid.R;
 import com.dorvolin.xpandroid.activity.BasicHomeBackActivity;
 import com.dorvolin.xpandroid.dbhelper.DBOpenHelper;
-import com.dorvolin.xpandroid.po.Cabin;
-import com.dorvolin.xpandroid.po.Product;
 import com.dorvolin.xpandroid.po.Segment;
 import com.dorvolin.xpandroid.po.UsuallyPassenger;
 import com.dorvolin.xpandroid.utils.HttpUtils_2;
@@ -65,8 +63,8 @@ public class TicketdetailsActivity extends BasicHomeBackActivity {
 			case 1:
 				if (pro != null) {
 					pro.dismiss();
-					String meg = (String) msg.obj;
-					if (meg.equals("预订失败") || meg.equals("") || meg == null) {
+					String orderNo = (String) msg.obj;
+					if (orderNo.equals("预订失败") || orderNo.equals("") || orderNo == null) {
 						Toast.makeText(getApplicationContext(), "预订失败",
 								Toast.LENGTH_LONG).show();
 					} else {
@@ -77,7 +75,7 @@ public class TicketdetailsActivity extends BasicHomeBackActivity {
 								.toString());
 						intent.putExtra("phone", editText_phone.getText()
 								.toString());
-						intent.putExtra("meg", meg);
+						intent.putExtra("meg", orderNo);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("segment", segment);
 						intent.putExtras(bundle);
@@ -125,8 +123,8 @@ public class TicketdetailsActivity extends BasicHomeBackActivity {
 						+ " " + segment.getArriverTime()));
 		fure.setText("机建/燃油："
 				+ "￥"
-				+ ((Product) ((Cabin) segment.getCabins().get(0)).getProductOffers().get(0)).getAdultFare().getAirportTax() + "/" +"￥"
-				+ ((Product) ((Cabin) segment.getCabins().get(0)).getProductOffers().get(0)).getAdultFare().getFuelSurcharge());
+				+ segment.getCabins().get(0).getProductOffers().get(0).getAdultFare().getAirportTax() + "/" +"￥"
+				+ segment.getCabins().get(0).getProductOffers().get(0).getAdultFare().getFuelSurcharge());
 
 		selectpassenger.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -206,7 +204,7 @@ public class TicketdetailsActivity extends BasicHomeBackActivity {
 			e.printStackTrace();
 		}
 
-		if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			week = "星期日";
 		} else {
 			week = "星期"
@@ -215,41 +213,41 @@ public class TicketdetailsActivity extends BasicHomeBackActivity {
 		return week;
 	}
 
-	public String dayForXc(String arrtime, String deptime) {
+	public String dayForXc(String startTime, String endTime) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String result = "";
-		Date arrdate;
+		Date startDate;
 		try {
-			arrdate = formatter.parse(arrtime);
-			Date depdate = formatter.parse(deptime);
-			if (depdate.getTime() - arrdate.getTime() >= 0) {
+			startDate = formatter.parse(startTime);
+			Date endDate = formatter.parse(endTime);
+			if (endDate.getTime() - startDate.getTime() >= 0) {
 
-				if (((depdate.getTime() - arrdate.getTime()) / 1000 / 3600) >= 1) {
-					String xs = ((depdate.getTime() - arrdate.getTime()) / 1000 / 3600)
+				if (((endDate.getTime() - startDate.getTime()) / 1000 / 3600) >= 1) {
+					String xs = ((endDate.getTime() - startDate.getTime()) / 1000 / 3600)
 							+ "小时";
-					String fz = (((depdate.getTime() - arrdate.getTime()) / 1000 - (depdate
-							.getTime() - arrdate.getTime()) / 1000 / 3600 * 3600) / 60)
+					String fz = (((endDate.getTime() - startDate.getTime()) / 1000 - (endDate
+							.getTime() - startDate.getTime()) / 1000 / 3600 * 3600) / 60)
 							+ "分钟";
 					result = xs + fz;
 				} else {
-					result = ((depdate.getTime() - arrdate.getTime()) / 1000 / 60)
+					result = ((endDate.getTime() - startDate.getTime()) / 1000 / 60)
 							+ "分钟";
 				}
 			} else {
 				// end time lies before start time: the flight lands on the next day
-				Calendar begin = Calendar.getInstance();
-				begin.setTime(depdate);
-				begin.add(Calendar.DAY_OF_MONTH, 1);
-				if (((begin.getTime().getTime() - arrdate.getTime()) / 1000 / 3600) >= 1) {
-					String xs = ((begin.getTime().getTime() - arrdate.getTime()) / 1000 / 3600)
+				Calendar nextDayEnd = Calendar.getInstance();
+				nextDayEnd.setTime(endDate);
+				nextDayEnd.add(Calendar.DAY_OF_MONTH, 1);
+				if (((nextDayEnd.getTime().getTime() - startDate.getTime()) / 1000 / 3600) >= 1) {
+					String xs = ((nextDayEnd.getTime().getTime() - startDate.getTime()) / 1000 / 3600)
 							+ "小时";
-					String fz = (((begin.getTime().getTime() - arrdate
-							.getTime()) / 1000 - (begin.getTime().getTime() - arrdate
+					String fz = (((nextDayEnd.getTime().getTime() - startDate
+							.getTime()) / 1000 - (nextDayEnd.getTime().getTime() - startDate
 							.getTime()) / 1000 / 3600 * 3600) / 60)
 							+ "分钟";
 					result = xs + fz;
 				} else {
-					result = ((begin.getTime().getTime() - arrdate.getTime()) / 1000 / 60)
+					result = ((nextDayEnd.getTime().getTime() - startDate.getTime()) / 1000 / 60)
 							+ "分钟";
 				}
 			}
