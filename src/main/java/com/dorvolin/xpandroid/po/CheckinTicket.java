@@ -3,7 +3,7 @@ package com.dorvolin.xpandroid.po;
 import java.io.Serializable;
 
 /**
- * @Description: 值机机票（由 FlightZhiJiActivity.initNotice 从服务器回复组装）
+ * @Description: 值机机票（由 FlightZhiJiActivity.initCheckinTickets 从服务器回复组装）
  */
 public class CheckinTicket implements Serializable {
 

@@ -46,12 +46,12 @@ public class AirportScreenActivty extends BasicHomeBackActivity {
 		// Set by AirportStrategyActivity.strategyClick from the trimmed city button text.
 		city = getIntent().getStringExtra("airport");
 		
-		initWidgte();
+		initWidget();
 		
 		L.d(city);
 	}
 	
-	private void initWidgte(){
+	private void initWidget(){
 		tv_airport = (TextView) findViewById(R.id.tv_airport);
 		lv_airportDynamic = (ListView) findViewById(R.id.lv_airport_dynamic);
 		bt_airportInPort = (Button) findViewById(R.id.bt_airport_inport);
@@ -70,11 +70,11 @@ public class AirportScreenActivty extends BasicHomeBackActivity {
 	 * 显示信息
 	 */
 	private void showBigScreen() {
-		initairportDynamic();
+		initAirportDynamic();
 		lv_airportDynamic.setAdapter(new AirportBigScreenAdapter(this, airportBigScreens));
 	}
 	
-	private void initairportDynamic(){
+	private void initAirportDynamic(){
 		
 		// A new list on every call; the adapter in showBigScreen receives this fresh list.
 		airportBigScreens = new ArrayList<AirportBigScreen>();
@@ -107,7 +107,6 @@ public class AirportScreenActivty extends BasicHomeBackActivity {
 			switch (msg.what) {
 			//请求成功
 			case 1:
-				String context = (String) msg.obj;
 				break;
 				//显示出错
 			case 2:

@@ -107,7 +107,7 @@ public class AirportStrategyActivity extends BasicHomeBackActivity {
 		default:
 			break;
 		}
-	};
+	}
 
 	/**
 	 * 点击事件
@@ -116,10 +116,9 @@ public class AirportStrategyActivity extends BasicHomeBackActivity {
 	 */
 	public void strategyClick(View v) {
 
-		String city = null;
 		Intent intent = null;
 		// Taken from the button so it follows the last successful selection.
-		city = bt_strategyAirport.getText().toString().trim();
+		String city = bt_strategyAirport.getText().toString().trim();
 		L.d(city);
 		switch (v.getId()) {
 		// 机场大屏
@@ -181,13 +180,13 @@ public class AirportStrategyActivity extends BasicHomeBackActivity {
 			switch (msg.what) {
 			//搜索天气成功
 			case 1:
-				String meg = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
 					// Requires Weather_Temperature, Weather_Type and Weather_Visib. A missing key
 					// throws and is only printed, leaving the views partly updated. For example,
 					// with no Weather_Visib the temperature text is already set but the icon keeps
 					// its old image.
-					JSONObject depWeather = new JSONObject(meg);
+					JSONObject depWeather = new JSONObject(response);
 					tv_strategyWeather.setText(depWeather
 							.getString("Weather_Temperature")
 							+ "度"

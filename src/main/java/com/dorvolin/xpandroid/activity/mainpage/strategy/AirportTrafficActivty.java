@@ -59,10 +59,10 @@ public class AirportTrafficActivty extends BasicHomeBackActivity {
 		setHeadLineTitle("机场交通");
 		// The "airport" extra is used both as the displayed label and as the request parameter.
 		city=getIntent().getStringExtra("airport");
-		initWidgte();
+		initWidget();
 	}
 
-	private void initWidgte() {
+	private void initWidget() {
 		tv_airport=(TextView) findViewById(R.id.tv_airporttraffic_airport);
 		tv_routes=(TextView) findViewById(R.id.tv_airporttraffic_routes);
 		lv_traffic=(ListView) findViewById(R.id.lv_airporttraffic_traffic);
@@ -82,7 +82,7 @@ public class AirportTrafficActivty extends BasicHomeBackActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(AirportTrafficActivty.this,CityList.class);
-				AirportTrafficActivty.this.startActivityForResult(intent, REQUESTCODE_SELECTEDCITY);
+				startActivityForResult(intent, REQUESTCODE_SELECTEDCITY);
 			}
 		});
 	}
@@ -120,13 +120,13 @@ public class AirportTrafficActivty extends BasicHomeBackActivity {
 	 * where views may be touched.
 	 */
 	private Handler handler=new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				String meg=(String) msg.obj;
+				String response=(String) msg.obj;
 				try {
-					JSONObject obj=new JSONObject(meg);
+					JSONObject obj=new JSONObject(response);
 					// The response must be an object whose "Traffic" value is parsed again as a
 					// JSON array.
 					String traffic=obj.getString("Traffic");
@@ -160,25 +160,25 @@ public class AirportTrafficActivty extends BasicHomeBackActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The cast relies on the adapter returning AirportTraffic items.
-				AirportTraffic list = (AirportTraffic) lv_traffic.getItemAtPosition(position);
+				AirportTraffic airportTraffic = (AirportTraffic) lv_traffic.getItemAtPosition(position);
 				Intent intent =new Intent();
-				// These keys must match the ones TrafficDetailsActivity.setvalue reads. "typeName"
+				// These keys must match the ones TrafficDetailsActivity.setValues reads. "typeName"
 				// is required there and selects the taxi layout.
-				intent.putExtra("typeName", list.getTypeName());
-				intent.putExtra("depName", list.getDepName());
-				intent.putExtra("arrCity", list.getArrCity());
-				intent.putExtra("arrName", list.getArrName());
-				intent.putExtra("time", list.getTime());
-				intent.putExtra("name", list.getName());
-				intent.putExtra("distance", list.getDistance());
-				intent.putExtra("tell", list.getTell());
-				intent.putExtra("rate", list.getRate());
-				intent.putExtra("str", list.getStr());
-				intent.putExtra("basePrice", list.getBasePrice());
-				intent.putExtra("baseDistance", list.getBaseDistance());
-				intent.putExtra("distancePrice", list.getDistancePrice());
-				intent.putExtra("addPrice", list.getAddPrice());
-				intent.putExtra("price", list.getPrice());
+				intent.putExtra("typeName", airportTraffic.getTypeName());
+				intent.putExtra("depName", airportTraffic.getDepName());
+				intent.putExtra("arrCity", airportTraffic.getArrCity());
+				intent.putExtra("arrName", airportTraffic.getArrName());
+				intent.putExtra("time", airportTraffic.getTime());
+				intent.putExtra("name", airportTraffic.getName());
+				intent.putExtra("distance", airportTraffic.getDistance());
+				intent.putExtra("tell", airportTraffic.getTell());
+				intent.putExtra("rate", airportTraffic.getRate());
+				intent.putExtra("str", airportTraffic.getStr());
+				intent.putExtra("basePrice", airportTraffic.getBasePrice());
+				intent.putExtra("baseDistance", airportTraffic.getBaseDistance());
+				intent.putExtra("distancePrice", airportTraffic.getDistancePrice());
+				intent.putExtra("addPrice", airportTraffic.getAddPrice());
+				intent.putExtra("price", airportTraffic.getPrice());
 				
 				intent.setClass(AirportTrafficActivty.this, TrafficDetailsActivity.class);
 				startActivity(intent);

@@ -101,13 +101,12 @@ public class TrafficDetailsActivity extends BasicHomeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trafficdetails);
 		setHeadLineTitle("汽车详情");
-		// Views must be bound before setvalue, which writes to all of them.
-		initWidgte();
-		Intent intent =getIntent();
-		setvalue(intent);
+		// Views must be bound before setValues, which writes to all of them.
+		initWidget();
+		setValues(getIntent());
 	}
 
-	private void initWidgte() {
+	private void initWidget() {
 		detail_depname=(TextView) findViewById(R.id.detail_depname);
 		detail_arrcity=(TextView) findViewById(R.id.detail_arrcity);
 		detail_arrname=(TextView) findViewById(R.id.detail_arrname);
@@ -128,7 +127,7 @@ public class TrafficDetailsActivity extends BasicHomeBackActivity {
 		detail_fjf=(TextView) findViewById(R.id.detail_fjf);
 		detail_addprice=(TextView) findViewById(R.id.detail_addprice);
 	}
-	private void setvalue(Intent intent) {
+	private void setValues(Intent intent) {
 		// The "typeName" extra must be present. Only the exact value "出租" gets the fare layout,
 		// matching the taxi check in AirportTrafficActivty.
 		if(intent.getStringExtra("typeName").equals("出租")){

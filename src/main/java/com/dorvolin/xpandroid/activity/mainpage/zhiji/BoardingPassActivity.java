@@ -1,6 +1,5 @@
 package com.dorvolin.xpandroid.activity.mainpage.zhiji;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +17,7 @@ public class BoardingPassActivity extends BasicHomeBackActivity {
 
 	private String resultStr, qrCodeStr, boardingStream;
 	private JSONObject resultJson;
-	private TextView tv_gateNumber, tv_departureCity, tv_arrivalCity, tv_boardingTime, tv_flightNumber, tv_boardingGate,
+	private TextView tv_boardingNumber, tv_departureCity, tv_arrivalCity, tv_boardingTime, tv_flightNumber, tv_boardingGate,
 			tv_seatNumber;
 	private ImageView img_qrCode;
 	private CheckinTicket checkinTicket;
@@ -43,17 +42,15 @@ public class BoardingPassActivity extends BasicHomeBackActivity {
 		}
 		initWidget();
 
-		Bitmap qrCodebBitmap;
 		try {
-			qrCodebBitmap = EncodingHandler.createQRCode(qrCodeStr, 250);
-			img_qrCode.setImageBitmap(qrCodebBitmap);
+			img_qrCode.setImageBitmap(EncodingHandler.createQRCode(qrCodeStr, 250));
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 	}
 
 	private void initWidget() {
-		tv_gateNumber = (TextView) findViewById(R.id.tv_boardingpass_gatenumber);
+		tv_boardingNumber = (TextView) findViewById(R.id.tv_boardingpass_gatenumber);
 		tv_departureCity = (TextView) findViewById(R.id.tv_boardingpass_departurecity);
 		tv_arrivalCity = (TextView) findViewById(R.id.tv_boardingpass_arrivalcity);
 		tv_boardingTime = (TextView) findViewById(R.id.tv_boardingpass_boardingtime);
@@ -64,9 +61,9 @@ public class BoardingPassActivity extends BasicHomeBackActivity {
 		img_qrCode = (ImageView) findViewById(R.id.img_boardingpass_qrcode);
 		try {
 			if (resultJson.getString("boardingNO").equals("")) {
-				tv_gateNumber.setText("登机号:待定");
+				tv_boardingNumber.setText("登机号:待定");
 			} else {
-				tv_gateNumber.setText("登机号:" + resultJson.getString("boardingNO"));
+				tv_boardingNumber.setText("登机号:" + resultJson.getString("boardingNO"));
 
 			}
 			tv_departureCity.setText(checkinTicket.getFlight_depCode());

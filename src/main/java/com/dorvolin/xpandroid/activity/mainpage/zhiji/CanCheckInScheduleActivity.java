@@ -63,7 +63,7 @@ public class CanCheckInScheduleActivity extends BasicHomeBackActivity {
 
 	private int flag;
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
@@ -165,7 +165,6 @@ public class CanCheckInScheduleActivity extends BasicHomeBackActivity {
 		@Override
 		public void run() {
 			handler.sendEmptyMessage(0);
-			String result;
 			Map<String, String> map = new HashMap<String, String>();
 			L.d(checkinTicket.getFlight_depCode());
 			L.d(checkinTicket.getFlight_date());
@@ -176,7 +175,7 @@ public class CanCheckInScheduleActivity extends BasicHomeBackActivity {
 			map.put("flightDate", checkinTicket.getFlight_date());
 			map.put("certificateNo", checkinTicket.getIssCode() + checkinTicket.getTicketNo());
 			map.put("certificateType", checkinTicket.getTicketType());
-			result = HttpUtils_2.post("http://203.0.113.10:8083/EgoXP/check/isCheck", map);
+			String result = HttpUtils_2.post("http://203.0.113.10:8083/EgoXP/check/isCheck", map);
 			L.d(result);
 
 			if (result == null || result.equals("网络错误")) {
@@ -185,7 +184,7 @@ public class CanCheckInScheduleActivity extends BasicHomeBackActivity {
 			} else if (result.equals("false")) {
 				flag = 2;
 				handler.sendEmptyMessage(2);
-			} else if (result != null && result.length() > 10) {
+			} else if (result.length() > 10) {
 				Message msg = new Message();
 				msg.obj = result;
 				msg.getData().putSerializable("checkinTicket", checkinTicket);

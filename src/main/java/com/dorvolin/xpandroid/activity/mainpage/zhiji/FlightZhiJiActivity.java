@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class FlightZhiJiActivity extends BasicTabActivity {
 
     //机票值机页的机票
-    private CheckinTicket list;
+    private CheckinTicket selectedTicket;
     //	证件类型选择框部分控件
     private Spinner sp_paperType;
     //证件号码输入框
@@ -92,19 +92,19 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                         pro.dismiss();
                         //已登录用户的机票数据处理
                         if (flag == 1) {
-                            String meg = (String) msg.obj;
+                            String response = (String) msg.obj;
                             try {
-                                tickets = new JSONArray(meg);
+                                tickets = new JSONArray(response);
                                 showTicketList();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } 		//证件号获取的数据处理
                         else if (flag == 2) {
-                            String meg = (String) msg.obj;
+                            String response = (String) msg.obj;
                             try {
-                                tickets = new JSONArray(meg);
-                                initNotice();
+                                tickets = new JSONArray(response);
+                                initCheckinTickets();
                                 Intent intent = new Intent();
                                 intent.setClass(FlightZhiJiActivity.this , CanCheckInScheduleActivity.class);
                                 intent.putExtra("checkinTickets" , (Serializable) checkinTickets);
@@ -113,51 +113,51 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                                 e.printStackTrace();
                             }
                         } else if (flag == 3) {
-                            String meg = (String) msg.obj;
+                            String response = (String) msg.obj;
                             try {
-                                JSONObject depWeather = new JSONObject(meg);
-                                if (depWeather.getString("errorCode").equals("001")) {
+                                JSONObject responseJson = new JSONObject(response);
+                                if (responseJson.getString("errorCode").equals("001")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "未知错误" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("002")) {
+                                } else if (responseJson.getString("errorCode").equals("002")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "签名错误" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("003")) {
+                                } else if (responseJson.getString("errorCode").equals("003")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "旅客信息不匹配" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("004")) {
+                                } else if (responseJson.getString("errorCode").equals("004")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "航班未开放或已关闭" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("005")) {
+                                } else if (responseJson.getString("errorCode").equals("005")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "参数中含有非法参数" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("006")) {
+                                } else if (responseJson.getString("errorCode").equals("006")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "账号不可用" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("007")) {
+                                } else if (responseJson.getString("errorCode").equals("007")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "未找到乘机记录" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("008")) {
+                                } else if (responseJson.getString("errorCode").equals("008")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "系统未能提取到航班详细信息" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("009")) {
+                                } else if (responseJson.getString("errorCode").equals("009")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "旅客已值机" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("010")) {
+                                } else if (responseJson.getString("errorCode").equals("010")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "未能获取旅客值机信息" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("011")) {
+                                } else if (responseJson.getString("errorCode").equals("011")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "系统未能提取到航班座位图信息" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("012")) {
+                                } else if (responseJson.getString("errorCode").equals("012")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "暂不支持的接口" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("013")) {
+                                } else if (responseJson.getString("errorCode").equals("013")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "未提取航班座位图" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("014")) {
+                                } else if (responseJson.getString("errorCode").equals("014")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "值机失败" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("015")) {
+                                } else if (responseJson.getString("errorCode").equals("015")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "旅客未值机" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("016")) {
+                                } else if (responseJson.getString("errorCode").equals("016")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "系统未能提取到旅客详细信息" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("017")) {
+                                } else if (responseJson.getString("errorCode").equals("017")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "取消值机失败" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("404")) {
+                                } else if (responseJson.getString("errorCode").equals("404")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "未知接口" , Toast.LENGTH_LONG).show();
-                                } else if (depWeather.getString("errorCode").equals("500")) {
+                                } else if (responseJson.getString("errorCode").equals("500")) {
                                     Toast.makeText(FlightZhiJiActivity.this , "服务器异常" , Toast.LENGTH_LONG).show();
                                 } else {
                                     //回复的对象没有错误才跳转页面
                                     Intent intent = new Intent();
-                                    intent.putExtra("seat" , meg);
+                                    intent.putExtra("seat" , response);
                                     intent.putExtra("checkinTicket" , msg.getData().getSerializable("checkinTicket"));
                                     intent.setClass(FlightZhiJiActivity.this , SelectSeatActivity.class);
                                     startActivity(intent);
@@ -225,14 +225,14 @@ public class FlightZhiJiActivity extends BasicTabActivity {
      * 显示登陆后的行程，并给机票选项注册监听事件
      */
     private void showTicketList() {
-        initNotice();
+        initCheckinTickets();
         checkinTicketListView.setAdapter(new CheckinMyticketAdapter(FlightZhiJiActivity.this , checkinTickets));
         checkinTicketListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent , View view , int position , long id) {
                 //点击的机票对象
-                list = (CheckinTicket) checkinTicketListView.getItemAtPosition(position);
+                selectedTicket = (CheckinTicket) checkinTicketListView.getItemAtPosition(position);
                 flag = 3;
                 new Thread(new CheckInRunnable()).start();
             }
@@ -275,7 +275,7 @@ public class FlightZhiJiActivity extends BasicTabActivity {
     /**
      * 把值机返回的机票数组包装成机票类对象
      */
-    private void initNotice() {
+    private void initCheckinTickets() {
         checkinTickets = new ArrayList<>();
         for (int i = 0; i < tickets.length(); i++) {
             try {
@@ -313,9 +313,9 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                 // 航空公司编号
                 String shipperCode = ticketJson.getString("airlinecode");
                 // 始发机场名字
-                String depNum = ticketJson.getString("depString");
+                String depName = ticketJson.getString("depString");
                 // 到达机场名字
-                String arrNum = ticketJson.getString("arrString");
+                String arrName = ticketJson.getString("arrString");
                 // 票的类型
                 String ticketType = "TN";
                 String issCode = ticketJson.getString("isscode");
@@ -336,8 +336,8 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                 checkinTicket.setFlight_deptime(depTime);
                 checkinTicket.setFlight_no(flightNo);
                 checkinTicket.setShipperCode(shipperCode);
-                checkinTicket.setDepCode(depNum);
-                checkinTicket.setArrCode(arrNum);
+                checkinTicket.setDepCode(depName);
+                checkinTicket.setArrCode(arrName);
                 checkinTicket.setIssCode(issCode);
                 checkinTicket.setTicketType(ticketType);
 
@@ -353,7 +353,7 @@ public class FlightZhiJiActivity extends BasicTabActivity {
 
     class CheckInRunnable implements Runnable {
         // 点击时的机票：连续点击时每个请求用自己的机票
-        private final CheckinTicket list = FlightZhiJiActivity.this.list;
+        private final CheckinTicket selectedTicket = FlightZhiJiActivity.this.selectedTicket;
 
         @Override
         public void run() {
@@ -376,7 +376,7 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                     // 进度框取消
                     flagText = 2;
                     handler.sendEmptyMessage(2);
-                } else if (result != null && result.length() > 10) {
+                } else if (result.length() > 10) {
                     Message msg = new Message();
                     msg.obj = result;
                     msg.what = 1;
@@ -404,7 +404,7 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                     // 进度框取消
                     flagText = 2;
                     handler.sendEmptyMessage(2);
-                } else if (result != null && result.length() > 10) {
+                } else if (result.length() > 10) {
                     Message msg = new Message();
                     msg.obj = result;
                     msg.what = 1;
@@ -420,15 +420,15 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                 // 进度框出现
                 handler.sendEmptyMessage(0);
                 Map< String, String > map = new HashMap<>();
-                L.d(list.getFlight_depCode());
-                L.d(list.getFlight_date());
-                L.d(list.getCertificateNo());
-                L.d(list.getCertificateType());
+                L.d(selectedTicket.getFlight_depCode());
+                L.d(selectedTicket.getFlight_date());
+                L.d(selectedTicket.getCertificateNo());
+                L.d(selectedTicket.getCertificateType());
                 map.put("datetime", StringUtils.getSystemTime());
-                map.put("city", list.getFlight_depCode());
-                map.put("flightDate", list.getFlight_date());
-                map.put("certificateNo", list.getCertificateNo());
-                map.put("certificateType", list.getCertificateType());
+                map.put("city", selectedTicket.getFlight_depCode());
+                map.put("flightDate", selectedTicket.getFlight_date());
+                map.put("certificateNo", selectedTicket.getCertificateNo());
+                map.put("certificateType", selectedTicket.getCertificateType());
                 result = HttpUtils_2.post("http://203.0.113.10:8083/EgoXP/check/isCheck", map);
                 L.d(result);
                 if (result == null || result.equals("网络错误")) {
@@ -439,10 +439,10 @@ public class FlightZhiJiActivity extends BasicTabActivity {
                     // 进度框取消
                     flagText = 3;
                     handler.sendEmptyMessage(2);
-                } else if (result != null && result.length() > 20) {
+                } else if (result.length() > 20) {
                     Message msg = new Message();
                     msg.obj = result;
-                    msg.getData().putSerializable("checkinTicket" , list);
+                    msg.getData().putSerializable("checkinTicket" , selectedTicket);
                     msg.what = 1;
                     handler.sendMessage(msg);
                 } else {

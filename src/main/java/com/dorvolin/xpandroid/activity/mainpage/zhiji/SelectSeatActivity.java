@@ -31,7 +31,6 @@ import com.dorvolin.xpandroid.utils.HttpUtils_2;
 import com.dorvolin.xpandroid.utils.L;
 import com.dorvolin.xpandroid.utils.StringUtils;
 
-import java.lang.reflect.Array;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,26 +89,24 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chooseseat);
-		Resources resouse = this.getResources();
-		screenWidth = resouse.getDisplayMetrics().widthPixels;
-		defWidth = resouse.getDimensionPixelSize(R.dimen.padding_20dp);
+		Resources resources = getResources();
+		screenWidth = resources.getDisplayMetrics().widthPixels;
+		defWidth = resources.getDimensionPixelSize(R.dimen.padding_20dp);
 		
-		String seat = getIntent().getStringExtra("seat");  //获取座位信息字符串
+		String seatJson = getIntent().getStringExtra("seat");  //获取座位信息字符串
 		checkinTicket= (CheckinTicket) getIntent().getSerializableExtra("checkinTicket");
 		
 		try {
-			seatObj=new JSONObject(seat);                  //获取座位Json对象
+			seatObj=new JSONObject(seatJson);                  //获取座位Json对象
 			String quchu = StringUtils.quchu(seatObj.getString("flightPlan"));
 			seatPlan = StringUtils.getSeatPosition(quchu);  //转换座位信息
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}		
 		for(int i=0;i<seatPlan.length;i++){                //初始化座位数组行
-			int length=seatPlan.length;
-			maxRow=length;
+			maxRow=seatPlan.length;
 			for(int j=0;j<seatPlan[i].length;j++){
-				int length2=seatPlan[i].length;
-				maxColumn=length2;
+				maxColumn=seatPlan[i].length;
 			} 
 		}
 		selectedSeats=new ArrayList<SeatMo>();
@@ -137,13 +134,13 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 		mMoveDetector = new MoveGestureDetector(this, new MoveListener());
 		seatButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				L.d(Integer.toString(selectedSeats.size()));
 				if(selectedSeats.size()==0){
-					Toast.makeText(SelectSeatActivity.this, "请选择座位", 0).show();
+					Toast.makeText(SelectSeatActivity.this, "请选择座位", Toast.LENGTH_SHORT).show();
 				}else {
 					if(selectedSeats.size()>1){
-						Toast.makeText(SelectSeatActivity.this, "只能选择一个座位", 0).show();
+						Toast.makeText(SelectSeatActivity.this, "只能选择一个座位", Toast.LENGTH_SHORT).show();
 					}else {
 						for(int i=0;i<selectedSeats.size();i++){
 							SelectSeatActivity.this.seat=selectedSeats.get(i);
@@ -275,7 +272,7 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 	 * 初始化座位数据模型数组
 	 */
 	private void initSeatTable() {
-		seatTable = (SeatMo[][]) Array.newInstance(SeatMo.class, maxRow, maxColumn);
+		seatTable = new SeatMo[maxRow][maxColumn];
 		for (int i = 0; i < maxRow; i++) {
 			for (int j = 0; j < maxColumn; j++) {
 				SeatMo st = new SeatMo();
@@ -283,9 +280,9 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 				st.column = j;
 				
 				if(j < maxColumn / 2 - 1){
-					st.columnName = String.valueOf((char) (j + 65));
+					st.columnName = String.valueOf((char) ('A' + j));
 				}else{
-					st.columnName=String.valueOf((char)(j - 2 + 65));
+					st.columnName=String.valueOf((char) ('A' + j - 2));
 				}
 				st.rowName = Integer.toString(i + 1);
 				st.seatName=st.rowName+"排"+st.columnName+"座";
@@ -321,15 +318,15 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 	public int[] getClickPoint(MotionEvent event) {
 		float currentXPosition = event.getX() - mFocusX;
 		float currentYPosition = event.getY() - mFocusY;
-		float area=seatTableView.getSeatWidth();
+		float seatWidth=seatTableView.getSeatWidth();
 		for (int i = 0; i < seatTableView.getRowSize(); i++) {
 			for (int j = 0; j < seatTableView.getColumnSize(); j++) {
-				if (j * area < currentXPosition
-						&& currentXPosition < j * area
-								+ area
-						&& i * area < currentYPosition
-						&& currentYPosition < i * area
-								+ area) {
+				if (j * seatWidth < currentXPosition
+						&& currentXPosition < j * seatWidth
+								+ seatWidth
+						&& i * seatWidth < currentYPosition
+						&& currentYPosition < i * seatWidth
+								+ seatWidth) {
 					if (seatTable[i][j] != null
 							&& seatTable[i][j].status >= 1) {
 						return new int[] { i, j };
@@ -387,45 +384,45 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 					String result=(String) msg.obj;
 					L.d(result);
 					try {
-						JSONObject errorCode=new JSONObject(result);
-						if(errorCode.getString("errorCode").equals("001")){
-							 Toast.makeText(SelectSeatActivity.this, "未知错误", 1).show();
-						}else if(errorCode.getString("errorCode").equals("002")){
-							Toast.makeText(SelectSeatActivity.this, "签名错误", 1).show();												
-						}else if(errorCode.getString("errorCode").equals("003")){
-							Toast.makeText(SelectSeatActivity.this, "旅客信息不匹配", 1).show();
-						}else if(errorCode.getString("errorCode").equals("004")){
-							Toast.makeText(SelectSeatActivity.this, "航班未开放或已关闭", 1).show();
-						}else if(errorCode.getString("errorCode").equals("005")){
-							Toast.makeText(SelectSeatActivity.this, "参数中含有非法参数", 1).show();
-						}else if(errorCode.getString("errorCode").equals("006")){
-							Toast.makeText(SelectSeatActivity.this, "账号不可用", 1).show();
-						}else if(errorCode.getString("errorCode").equals("007")){
-							Toast.makeText(SelectSeatActivity.this, "未找到乘机记录", 1).show();
-						}else if(errorCode.getString("errorCode").equals("008")){
-							Toast.makeText(SelectSeatActivity.this, "系统未能提取到航班详细信息", 1).show();
-						}else if(errorCode.getString("errorCode").equals("009")){
-							Toast.makeText(SelectSeatActivity.this, "旅客已值机", 1).show();
-						}else if(errorCode.getString("errorCode").equals("010")){
-							Toast.makeText(SelectSeatActivity.this, "未能获取旅客值机信息", 1).show();
-						}else if(errorCode.getString("errorCode").equals("011")){
-							Toast.makeText(SelectSeatActivity.this, "系统未能提取到航班座位图信息", 1).show();
-						}else if(errorCode.getString("errorCode").equals("012")){
-							Toast.makeText(SelectSeatActivity.this, "暂不支持的接口", 1).show();
-						}else if(errorCode.getString("errorCode").equals("013")){
-							Toast.makeText(SelectSeatActivity.this, "未提取航班座位图", 1).show();
-						}else if(errorCode.getString("errorCode").equals("014")){
-							Toast.makeText(SelectSeatActivity.this, "值机失败", 1).show();
-						}else if(errorCode.getString("errorCode").equals("015")){
-							Toast.makeText(SelectSeatActivity.this, "旅客未值机", 1).show();
-						}else if(errorCode.getString("errorCode").equals("016")){
-							Toast.makeText(SelectSeatActivity.this, "系统未能提取到旅客详细信息", 1).show();
-						}else if(errorCode.getString("errorCode").equals("017")){
-							Toast.makeText(SelectSeatActivity.this, "取消值机失败", 1).show();
-						}else if(errorCode.getString("errorCode").equals("404")){
-							Toast.makeText(SelectSeatActivity.this, "未知接口", 1).show();
-						}else if(errorCode.getString("errorCode").equals("500")){
-							Toast.makeText(SelectSeatActivity.this, "服务器异常", 1).show();
+						JSONObject responseJson=new JSONObject(result);
+						if(responseJson.getString("errorCode").equals("001")){
+							 Toast.makeText(SelectSeatActivity.this, "未知错误", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("002")){
+							Toast.makeText(SelectSeatActivity.this, "签名错误", Toast.LENGTH_LONG).show();												
+						}else if(responseJson.getString("errorCode").equals("003")){
+							Toast.makeText(SelectSeatActivity.this, "旅客信息不匹配", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("004")){
+							Toast.makeText(SelectSeatActivity.this, "航班未开放或已关闭", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("005")){
+							Toast.makeText(SelectSeatActivity.this, "参数中含有非法参数", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("006")){
+							Toast.makeText(SelectSeatActivity.this, "账号不可用", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("007")){
+							Toast.makeText(SelectSeatActivity.this, "未找到乘机记录", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("008")){
+							Toast.makeText(SelectSeatActivity.this, "系统未能提取到航班详细信息", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("009")){
+							Toast.makeText(SelectSeatActivity.this, "旅客已值机", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("010")){
+							Toast.makeText(SelectSeatActivity.this, "未能获取旅客值机信息", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("011")){
+							Toast.makeText(SelectSeatActivity.this, "系统未能提取到航班座位图信息", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("012")){
+							Toast.makeText(SelectSeatActivity.this, "暂不支持的接口", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("013")){
+							Toast.makeText(SelectSeatActivity.this, "未提取航班座位图", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("014")){
+							Toast.makeText(SelectSeatActivity.this, "值机失败", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("015")){
+							Toast.makeText(SelectSeatActivity.this, "旅客未值机", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("016")){
+							Toast.makeText(SelectSeatActivity.this, "系统未能提取到旅客详细信息", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("017")){
+							Toast.makeText(SelectSeatActivity.this, "取消值机失败", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("404")){
+							Toast.makeText(SelectSeatActivity.this, "未知接口", Toast.LENGTH_LONG).show();
+						}else if(responseJson.getString("errorCode").equals("500")){
+							Toast.makeText(SelectSeatActivity.this, "服务器异常", Toast.LENGTH_LONG).show();
 						}else{
 							Intent intent = new Intent();
 							intent.putExtra("resultStr", result);
@@ -442,17 +439,17 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 				if(flag==1){
 					if(pro!=null){
 						pro.dismiss();
-						Toast.makeText(SelectSeatActivity.this, "网络异常", 1).show();
+						Toast.makeText(SelectSeatActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 					}
 				}else if(flag==2){
 					if(pro!=null){
 						pro.dismiss();
-						Toast.makeText(SelectSeatActivity.this, "该机票无法值机", 1).show();
+						Toast.makeText(SelectSeatActivity.this, "该机票无法值机", Toast.LENGTH_LONG).show();
 					}
 				}else{
 					if(pro!=null){
 						pro.dismiss();
-						Toast.makeText(SelectSeatActivity.this, "当前无法执行操作", 1).show();
+						Toast.makeText(SelectSeatActivity.this, "当前无法执行操作", Toast.LENGTH_LONG).show();
 					}
 				} 							
 				break;
@@ -466,7 +463,7 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 		@Override
 		public void run() {
 			handler.sendEmptyMessage(0);
-			String reslut;
+			String result;
 			Map<String, String> params = new HashMap<>();
 			L.d(checkinTicket.getFlight_depCode());
 			L.d(checkinTicket.getFlight_date());
@@ -478,19 +475,19 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 			params.put("certificateNo", checkinTicket.getIssCode()+checkinTicket.getTicketNo());
 			params.put("certificateType", checkinTicket.getTicketType());
 			params.put("seatNumber", seat.rowName+seat.columnName);
-			reslut=HttpUtils_2.post("http://203.0.113.10:8083/app/check/checkin", params);
-			L.d(reslut);
-			if (reslut == null || reslut.equals("网络错误")) {
+			result=HttpUtils_2.post("http://203.0.113.10:8083/app/check/checkin", params);
+			L.d(result);
+			if (result == null || result.equals("网络错误")) {
 				flag=1;
 				handler.sendEmptyMessage(2);
 			} else {
-				if(reslut.equals("false")){
+				if(result.equals("false")){
 					flag=2;
 					handler.sendEmptyMessage(2);
 				}else{
-					if(reslut!=null && reslut.length()>10){
+					if(result.length()>10){
 						Message message = new Message();
-						message.obj=reslut;
+						message.obj=result;
 						message.what=1;
 						handler.sendMessage(message);
 					}else{
@@ -500,5 +497,5 @@ public class SelectSeatActivity extends BasicHomeBackActivity implements
 				}
 			}			
 		}	
-	};
+	}
 }
