@@ -58,7 +58,7 @@ public class AirportBigScreenAdapter extends BaseAdapter {
     	TextView adapter_planArrive = (TextView )v.findViewById(R.id.adapter_airpot_planarrive);
     	TextView adapter_practicalArrive = (TextView )v.findViewById(R.id.adapter_airpot_practicalarrive);
     	TextView adapter_planTakeOff = (TextView )v.findViewById(R.id.adapter_airpot_plantakeoff);
-    	TextView adapter_practivaTakeOff = (TextView )v.findViewById(R.id.adapter_airpot_practicaltakeoff);
+    	TextView adapter_practicalTakeOff = (TextView )v.findViewById(R.id.adapter_airpot_practicaltakeoff);
     	TextView adapter_status = (TextView )v.findViewById(R.id.adapter_airport_status);
 
         // All seven fields are shown exactly as stored, with no formatting applied here.
@@ -68,7 +68,7 @@ public class AirportBigScreenAdapter extends BaseAdapter {
         adapter_planArrive.setText(airportBigScreen.getAirpotPlanArrive());
         adapter_practicalArrive.setText(airportBigScreen.getAirpotPracticalArrive());
         adapter_planTakeOff.setText(airportBigScreen.getAirpotPlanTakeOff());
-        adapter_practivaTakeOff.setText(airportBigScreen.getAirpotPracticalTakeOff());
+        adapter_practicalTakeOff.setText(airportBigScreen.getAirpotPracticalTakeOff());
         adapter_status.setText(airportBigScreen.getAirpotStatus());
         return v;
     }

@@ -20,19 +20,19 @@ import java.util.List;
  */
 public class FlightCapAdapter extends BaseAdapter {
 	private Context context;
-	private List<Segment> flightSegment = new ArrayList<Segment>();
+	private List<Segment> segments = new ArrayList<Segment>();
 	private DecimalFormat df = new DecimalFormat("0.00");
 	public FlightCapAdapter(Context context) {
 		this.context = context;
 	}
 	@Override
 	public int getCount() {
-		return flightSegment == null?0:flightSegment.size();
+		return segments == null?0:segments.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return flightSegment.get(position);
+		return segments.get(position);
 	}
 
 	@Override
@@ -47,24 +47,24 @@ public class FlightCapAdapter extends BaseAdapter {
 		TextView adapter_cap_product = (TextView)v.findViewById(R.id.adapter_Flight_product);
 		TextView cap_price = (TextView)v.findViewById(R.id.adapter_cap_price);
 		TextView cap_zk = (TextView)v.findViewById(R.id.adapter_cap_zk);
-		Segment flightDynamic = flightSegment.get(position);
+		Segment segment = segments.get(position);
 		// Row i reads cabin i of its own segment, so every added segment must carry at least i+1
 		// cabins. Only the first product offer of that cabin is used.
-		adapter_cap_product.setText(flightDynamic.getCabins().get(position).getProductOffers().get(0).getCode()+flightDynamic.getCabins().get(position).getProductOffers().get(0).getName());
-		cap_price.setText("￥"+Double.toString(flightDynamic.getCabins().get(position).getProductOffers().get(0).getAdultFare().getFarePrice()));
+		adapter_cap_product.setText(segment.getCabins().get(position).getProductOffers().get(0).getCode()+segment.getCabins().get(position).getProductOffers().get(0).getName());
+		cap_price.setText("￥"+segment.getCabins().get(position).getProductOffers().get(0).getAdultFare().getFarePrice());
 		// The discount is fare divided by market fare, times ten, shown with 折. For example, 680
 		// over 1000 gives 6.80折.
-		cap_zk.setText(df.format(flightDynamic.getCabins().get(position).getProductOffers().get(0).getAdultFare().getFarePrice()/flightDynamic.getCabins().get(position).getProductOffers().get(0).getAdultFare().getMarketFare()*10)+"折");
+		cap_zk.setText(df.format(segment.getCabins().get(position).getProductOffers().get(0).getAdultFare().getFarePrice()/segment.getCabins().get(position).getProductOffers().get(0).getAdultFare().getMarketFare()*10)+"折");
 		return v;
 	}
 	/**
 	 * Appends without redrawing; the caller must call notifyDataSetChanged after adding or
 	 * clearing.
 	 */
-	public void addList(Segment flightDynamic){
-		flightSegment.add(flightDynamic);
+	public void addList(Segment segment){
+		segments.add(segment);
 	}
 	public void clearList(){
-		flightSegment.clear();
+		segments.clear();
 	}
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,18 +22,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Flight list where at most one row, the one at flag, is expanded to show its cabin fares. The
+ * Flight list where at most one row, the one at expandedPosition, is expanded to show its cabin fares. The
  * other rows show times, a starting price and a discount.
  */
 public class FlightReserveAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<Flight> flights = new ArrayList<Flight>();
-	FlightCapAdapter adapter1;
+	FlightCapAdapter cabinAdapter;
 	/**
 	 * -1 expands no row, because no position is negative.
 	 */
-	private int flag = -1;
+	private int expandedPosition = -1;
 
 	public FlightReserveAdapter(Context context, List<Flight> flights) {
 		this.context = context;
@@ -60,9 +59,9 @@ public class FlightReserveAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.adapter_flightreserve, null);
-		LinearLayout adapter_flightreserve1 = (LinearLayout) v
+		View adapter_flightreserve1 = v
 				.findViewById(R.id.adapter_flightreserve1);
-		LinearLayout adapter_flightreserve2 = (LinearLayout) v
+		View adapter_flightreserve2 = v
 				.findViewById(R.id.adapter_flightreserve2);
 		
 		final Flight flight = flights.get(position);
@@ -70,7 +69,7 @@ public class FlightReserveAdapter extends BaseAdapter {
 		// Only the first segment of each flight is shown; every flight must have at least one
 		// segment.
 		final Segment segment = segments.get(0);
-		if (position == flag) {
+		if (position == expandedPosition) {
 			adapter_flightreserve2.setVisibility(View.VISIBLE);
 			adapter_flightreserve1.setVisibility(View.GONE);
 			TextView flightNO = (TextView) v
@@ -90,35 +89,35 @@ public class FlightReserveAdapter extends BaseAdapter {
 					.findViewById(R.id.ticketcap_listview);
 			// A new cabin adapter is built on each redraw. It receives one Segment per cabin, and
 			// each shares the full cabin list, so cabin row i shows cabin i.
-			adapter1 = new FlightCapAdapter(context);
+			cabinAdapter = new FlightCapAdapter(context);
 			for (int i = 0; i < segment.getCabins().size(); i++) {
-				Segment flightDynamic = new Segment();
-				flightDynamic.setCabins(segment.getCabins());
-				adapter1.addList(flightDynamic);
+				Segment rowSegment = new Segment();
+				rowSegment.setCabins(segment.getCabins());
+				cabinAdapter.addList(rowSegment);
 			}
-			ticketcap_listview.setAdapter(adapter1);
+			ticketcap_listview.setAdapter(cabinAdapter);
 			ticketcap_listview
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
 						public void onItemClick(AdapterView<?> parent,
-								View view, int position, long id) {
-							// Read the tapped cabin first. segment1 is a copy of segment, so the
+								View view, int cabinPosition, long id) {
+							// Read the tapped cabin first. chosenSegment is a copy of segment, so the
 							// cabin list that the cabin rows share stays whole.
 							Cabin cabin = segment.getCabins().get(
-									position);
-							Segment segment1 = JSONObject.parseObject(JSONObject.toJSONString(segment), Segment.class);
-							segment1.getCabins().clear();
-							List<Cabin> cl = new ArrayList<Cabin>();
-							cl.add(cabin);
-							segment1.setCabins(cl);
+									cabinPosition);
+							Segment chosenSegment = JSONObject.parseObject(JSONObject.toJSONString(segment), Segment.class);
+							chosenSegment.getCabins().clear();
+							List<Cabin> cabins = new ArrayList<Cabin>();
+							cabins.add(cabin);
+							chosenSegment.setCabins(cabins);
 							Intent intent = new Intent(context,
 									TicketdetailsActivity.class);
-							Bundle bundle1 = new Bundle();
+							Bundle bundle = new Bundle();
 							// The next screen receives the segment under the key "segment",
 							// holding only the chosen cabin.
-							bundle1.putSerializable("segment", segment1);
-							intent.putExtras(bundle1);
+							bundle.putSerializable("segment", chosenSegment);
+							intent.putExtras(bundle);
 							context.startActivity(intent);
 						}
 					});
@@ -137,8 +136,8 @@ public class FlightReserveAdapter extends BaseAdapter {
 			departureTime.setText(segment.getDepartureTime());
 			arriverTime.setText(segment.getArriverTime());
 			// The value is shown as a starting price, with 起 appended.
-			flightPrice.setText(String.valueOf(segment.getAirportTax()) + "起");
-			flightZk.setText(String.valueOf(segment.getZk()) + "折");
+			flightPrice.setText(segment.getAirportTax() + "起");
+			flightZk.setText(segment.getZk() + "折");
 		}
 		return v;
 	}
@@ -146,7 +145,7 @@ public class FlightReserveAdapter extends BaseAdapter {
 	/**
 	 * Only records which row expands. The caller must redraw for the change to show.
 	 */
-	public void setFlag(int selectposition) {
-		flag = selectposition;
+	public void setFlag(int position) {
+		expandedPosition = position;
 	}
 }

@@ -86,11 +86,11 @@ public class OrderAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(context,PayOrderActivity.class);
-						Bundle bundle1 = new Bundle();   
+						Bundle bundle = new Bundle();   
 						// The whole order goes to PayOrderActivity under the key "myorder", so
 						// MyOrder must be Serializable.
-						bundle1.putSerializable("myorder",order);
-						intent.putExtras(bundle1); 
+						bundle.putSerializable("myorder",order);
+						intent.putExtras(bundle); 
 						context.startActivity(intent);
 					}
 				});

@@ -30,13 +30,13 @@ public class PassengerAdapter extends BaseAdapter {
 	 */
 	private static HashMap<Integer, Boolean> isSelected;
 	private List<UsuallyPassenger> selectedPassengers = new ArrayList<UsuallyPassenger>();
-	private TextView v;
+	private TextView countView;
 
 	public PassengerAdapter(Context context,
-			List<UsuallyPassenger> passengerlist, TextView v) {
+			List<UsuallyPassenger> passengerlist, TextView countView) {
 		this.context = context;
 		this.passengers = passengerlist;
-		this.v = v;
+		this.countView = countView;
 		// Every row starts unchecked. The map must hold an entry for every position, because
 		// getView unboxes it.
 		isSelected = new HashMap<Integer, Boolean>();
@@ -68,7 +68,6 @@ public class PassengerAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.adapter_passenger, null);
-		final int checkId = position;
 		UsuallyPassenger passenger = passengers.get(position);
 		TextView name = (TextView) view.findViewById(R.id.passengeradapter_name);
 		name.setText(passenger.getName());
@@ -80,29 +79,25 @@ public class PassengerAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				if (isChecked) {
-					isSelected.put(checkId, true);
-				} else {
-					isSelected.put(checkId, false);
-				}
-				setSelectPassenger();
-				addSelectPassenger();
+				isSelected.put(position, isChecked);
+				showSelectedCount();
+				collectSelectedPassengers();
 
 			}
 
-			private void setSelectPassenger() {
-				int j = 0;
+			private void showSelectedCount() {
+				int count = 0;
 				// Counts the true entries. For example, three ticked rows out of five give 已选择 3
 				// 人.
 				for (Boolean b : isSelected.values()) {
 					if (b) {
-						j++;
+						count++;
 					}
 				}
-				v.setText("已选择 " + j + " 人");
+				countView.setText("已选择 " + count + " 人");
 			}
 
-			private void addSelectPassenger() {
+			private void collectSelectedPassengers() {
 				// Rebuilt from scratch on each change, in map iteration order rather than the
 				// order of the taps.
 				selectedPassengers.clear();

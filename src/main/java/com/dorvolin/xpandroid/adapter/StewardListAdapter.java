@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvolin.xpandroid.R;
@@ -45,8 +44,7 @@ public class StewardListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Steward steward = stewards.get(position);
-		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.adapter_stewardlist, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.adapter_stewardlist, null);
 		TextView name = (TextView) view.findViewById(R.id.adapter_steward_name);
 		TextView age = (TextView) view.findViewById(R.id.adapter_steward_age);
 		TextView intro = (TextView) view.findViewById(R.id.adapter_steward_intro);
@@ -55,7 +53,6 @@ public class StewardListAdapter extends BaseAdapter{
 		// resource id.
 		age.setText(steward.getAge()+"");
 		intro.setText(steward.getIntro());
-		ImageView icon = (ImageView) view.findViewById(R.id.adapter_steward_icon);
 		return view;
 	}
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.dorvolin.xpandroid.R;
 import com.dorvolin.xpandroid.po.Pd;
+import com.dorvolin.xpandroid.utils.C;
 import com.dorvolin.xpandroid.utils.ImageLoaderUtil;
 import com.dorvolin.xpandroid.utils.ScreenUtils;
 
@@ -42,7 +43,7 @@ public class ImageLoopView extends RelativeLayout{
 			switch(msg.what){
 				case MSG_CHANGE_BANNER:
 					nextBanner();
-					handler.sendEmptyMessageDelayed(MSG_CHANGE_BANNER, 5000);
+					handler.sendEmptyMessageDelayed(MSG_CHANGE_BANNER, C.BANNER_CHANGE_TIME);
 					break;
 			}
 			super.dispatchMessage(msg);
@@ -74,7 +75,7 @@ public class ImageLoopView extends RelativeLayout{
 			// The margin is half the screen width plus 10; a 1080 px wide screen gives 550 px.
 			indicate.bottomMargin = screenWidth/2+10;
 			indicateLayout.setLayoutParams(indicate);
-			// Dots are added in page order, so child i stands for page i in setIndicateBacgroud.
+			// Dots are added in page order, so child i stands for page i in updateIndicator.
 			for(int i = 0; i < totalPage; i++){
 				ImageView imageView = new ImageView(getContext());
 				indicateLayout.addView(imageView, i);
@@ -84,23 +85,23 @@ public class ImageLoopView extends RelativeLayout{
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				
 				@Override
-				public void onPageSelected(int arg0) {
-					setIndicateBacgroud();
+				public void onPageSelected(int position) {
+					updateIndicator();
 				}
 				
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					
 				}
 				
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 					
 				}
 			});
 			// Start far from zero so the loop can be scrolled backwards too
 			viewPager.setCurrentItem(totalPage*100);
-			handler.sendEmptyMessageDelayed(MSG_CHANGE_BANNER, 5000);
+			handler.sendEmptyMessageDelayed(MSG_CHANGE_BANNER, C.BANNER_CHANGE_TIME);
 		}
 	}
 	
@@ -111,9 +112,9 @@ public class ImageLoopView extends RelativeLayout{
 		super.onDetachedFromWindow();
 	}
 	
-	public void setImageIds(List<Pd> imageIds){
-		if(imageIds!=null&&imageIds.size()>=0){
-			this.totalPage = imageIds.size();
+	public void setImageIds(List<Pd> pictures){
+		if(pictures != null){
+			this.totalPage = pictures.size();
 			// Two copies of every image view for the looping pager
 			views = new View[2][totalPage];
 			FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -123,7 +124,7 @@ public class ImageLoopView extends RelativeLayout{
 					imageView.setLayoutParams(param);
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					// Both copies of page n load the same image path.
-					ImageLoaderUtil.getInstance().displayListItemImage(imageIds.get(n).ALLPATH,imageView);
+					ImageLoaderUtil.getInstance().displayListItemImage(pictures.get(n).ALLPATH,imageView);
 					views[m][n] = imageView;
 				}
 			}
@@ -132,10 +133,6 @@ public class ImageLoopView extends RelativeLayout{
 	
 	class ImageLoopAdapter extends PagerAdapter{
 		
-		public ImageLoopAdapter(){
-			
-		}
-
 		@Override
 		public int getCount() {
 			// The huge count lets the pager scroll on and on; positions map back to real pages
@@ -145,8 +142,8 @@ public class ImageLoopView extends RelativeLayout{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0==arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view==object;
 		}
 		
 		@Override
@@ -169,15 +166,15 @@ public class ImageLoopView extends RelativeLayout{
 		}
 	}
 	
-	public void setIndicateBacgroud(){
+	public void updateIndicator(){
 		// This is the virtual position; with 3 pages, item 300 lights dot 0.
 		int index = viewPager.getCurrentItem();
 		index %= totalPage;
 		for(int i = 0; i < totalPage; i++){
 			if(i == index){
-				((ImageView)indicateLayout.getChildAt(i)).setBackgroundResource(R.drawable.dot_white);
+				indicateLayout.getChildAt(i).setBackgroundResource(R.drawable.dot_white);
 			}else{
-				((ImageView)indicateLayout.getChildAt(i)).setBackgroundResource(R.drawable.circle_white);
+				indicateLayout.getChildAt(i).setBackgroundResource(R.drawable.circle_white);
 			}
 		}
 	}

@@ -19,11 +19,11 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// NAME is the primary key, so a second passenger with the same name cannot be inserted.
-		String ups = "CREATE TABLE T_UsuallyPassenger (" + "MEMBER         VARCHAR(20)                 NOT NULL," + "NAME \t\t\tVARCHAR(20) \tprimary key NOT NULL,"
+		String sql = "CREATE TABLE T_UsuallyPassenger (" + "MEMBER         VARCHAR(20)                 NOT NULL," + "NAME \t\t\tVARCHAR(20) \tprimary key NOT NULL,"
 				+ "PHONE \t\t\tVARCHAR(25) \t\t\t\tNOT NULL," + "IDTYPE \t\tVARCHAR(25) \t\t\t\tNOT NULL,"
 				+ "IDNO \t\t\tVARCHAR(25) \t\t\t\tNOT NULL," + "PASSENGERTYPE\tVARCHAR(25) \t\t\t\tNOT NULL,"
 				+ "BIRTHDAY \t\tVARCHAR(25) )";
-		db.execSQL(ups);
+		db.execSQL(sql);
 	}
 
 	@Override

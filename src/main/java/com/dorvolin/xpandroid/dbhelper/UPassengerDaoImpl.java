@@ -12,9 +12,6 @@ import java.util.List;
 public class UPassengerDaoImpl {
 	private static String tag = "UPassengerDaoImpl";
 
-	public UPassengerDaoImpl() {
-	}
-
 	public boolean addPassenger(SQLiteDatabase db, UsuallyPassenger up) {
 		boolean success = false;
 		String sql = "INSERT INTO T_UsuallyPassenger(MEMBER,NAME,PHONE,IDTYPE,IDNO,PASSENGERTYPE,BIRTHDAY) VALUES(?,?,?,?,?,?,?);";

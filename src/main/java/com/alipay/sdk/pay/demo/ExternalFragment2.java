@@ -18,7 +18,6 @@ public class ExternalFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.pay_external2, container, false);
-        return view;
+        return inflater.inflate(R.layout.pay_external2, container, false);
     }
 }
